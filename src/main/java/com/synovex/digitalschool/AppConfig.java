@@ -1,0 +1,10 @@
+package com.synovex.digitalschool;
+
+/**
+ * 应用配置
+ * 
+ */
+public final class AppConfig {
+	public final static boolean debug = true;
+
+}

@@ -1,0 +1,106 @@
+package com.synovex.digitalschool;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.synovex.digitalschool.activity.MainActivity;
+import com.synovex.digitalschool.model.User;
+import com.synovex.digitalschool.storage.PreferenceStore;
+
+public class DsApplication extends Application {
+
+	private static DsApplication instance = null;
+	
+	private User user = new User();
+	private MainActivity mainActivity;
+	
+	public User getUser() {
+		return user;
+	}
+	
+	public void setUser(User user) {
+		this.user = user;
+		setUserId(user.getId());
+	}
+	
+	public MainActivity getMainActivity() {
+		return mainActivity;
+	}
+	public void setMainActivity(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
+	}
+	
+	public void logout(){
+		user = new User();
+		PreferenceStore.remove("KEY_SAVE_USER_PASS");
+	}
+	
+	public void saveUserCredentials(boolean saveupassword){
+		PreferenceStore.put("KEY_SAVE_USER_NAME", (Object) user.getUsername());
+		if (saveupassword) {
+			PreferenceStore.put("KEY_SAVE_USER_PASS", (Object) user.getPassword());
+		}else {
+			PreferenceStore.remove("KEY_SAVE_USER_PASS");
+		}
+	}
+	
+	public boolean isLoggedIn(){
+		return !TextUtils.isEmpty(user.getId());
+	}
+	public boolean hasSavedPassword(){
+		return !TextUtils.isEmpty(PreferenceStore.getString2("KEY_SAVE_USER_PASS"));
+	}
+	
+	public void setUserId(String userId){
+		user.setId(userId);
+	}
+	public String getUserId(){
+		return user.getId();
+	}
+
+	public static DsApplication getInstance() {
+		return instance;
+	}
+	
+	private SharedPreferences preferences;
+	public SharedPreferences getPreferences() {
+		return preferences;
+	}
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		requestQueue = Volley.newRequestQueue(this);
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		
+		user.setUsername(PreferenceStore.getString2("KEY_SAVE_USER_NAME"));
+		user.setPassword(PreferenceStore.getString2("KEY_SAVE_USER_PASS"));
+		
+	}
+	
+	private RequestQueue requestQueue;
+
+	public RequestQueue getRequestQueue() {
+		return requestQueue;
+	}
+	
+	public String getVersionName() {
+        PackageManager manager = getPackageManager();
+        String versionName = "0.0";
+        try {
+            PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
+            versionName = info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return versionName;
+    }
+	
+}

@@ -1,0 +1,34 @@
+package com.synovex.digitalschool.activity;
+
+import com.synovex.digitalschool.model.CampaignCollect;
+import com.synovex.digitalschool.util.ApiRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class CampaignCollectListCallback extends ApiRequest.ResponseCallback {
+    final CampaignActivity activity;
+
+    CampaignCollectListCallback(CampaignActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onSuccess(Object response, int code) {
+        super.onSuccess(response, code);
+        List<CampaignCollect> rawList = (List<CampaignCollect>) response;
+        List datas = new ArrayList<>();
+        // Each collect record is unwrapped to its campaign, so showCampaigns gets the same item
+        // type as the plain list. A null response throws here.
+        for (CampaignCollect res : rawList) datas.add(res.getActivity());
+        activity.showCampaigns(datas);
+    }
+
+    @Override
+    public void onError(int errorCode) {
+        super.onError(errorCode);
+        activity.listView.onRefreshComplete();
+        activity.dismissProgress();
+    }
+}

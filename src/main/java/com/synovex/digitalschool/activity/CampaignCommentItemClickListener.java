@@ -1,0 +1,24 @@
+package com.synovex.digitalschool.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+
+class CampaignCommentItemClickListener implements AdapterView.OnItemClickListener {
+    final CampaignCommentActivity activity;
+
+    CampaignCommentItemClickListener(CampaignCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(activity, CommentReplyActivity.class);
+        intent.putExtra("comment", (Serializable) activity.comments.get(position));
+        // moduleType 2 is used for campaign comments, as in CommentItemClickListener2.
+        intent.putExtra("moduleType", 2);
+        activity.startActivity(intent);
+    }
+}

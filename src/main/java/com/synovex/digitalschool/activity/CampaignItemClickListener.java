@@ -1,0 +1,26 @@
+package com.synovex.digitalschool.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+
+/**
+ * 列表点击
+ */
+class CampaignItemClickListener implements AdapterView.OnItemClickListener {
+    final CampaignActivity activity;
+
+    CampaignItemClickListener(CampaignActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // position indexes activity.campaigns directly. The entry must be Serializable for the
+        // extra.
+        activity.startActivity(new Intent(activity, CampaignInfoActivity.class)
+                .putExtra("campaign", (Serializable) activity.campaigns.get(position)));
+    }
+}

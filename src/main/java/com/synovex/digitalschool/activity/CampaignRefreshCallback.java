@@ -1,0 +1,29 @@
+package com.synovex.digitalschool.activity;
+
+import com.synovex.digitalschool.util.ApiRequest;
+
+import java.util.List;
+
+class CampaignRefreshCallback extends ApiRequest.ResponseCallback {
+    final CampaignActivity activity;
+
+    CampaignRefreshCallback(CampaignActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onSuccess(Object response, int code) {
+        super.onSuccess(response, code);
+        // Same handling as the first load: the list goes to showCampaigns, and cleanup here runs
+        // only on error.
+        activity.showCampaigns((List) response);
+    }
+
+    @Override
+    public void onError(int errorCode) {
+        super.onError(errorCode);
+        activity.listView.onRefreshComplete();
+        activity.dismissProgress();
+    }
+}

@@ -1,0 +1,24 @@
+package com.synovex.digitalschool.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.synovex.digitalschool.widget.OptionsDialog;
+
+class CancelCollectClickListener implements AdapterView.OnItemClickListener {
+	private final OptionsDialog dialog;
+	final CourseFilterItemLongClickListener parentListener;
+
+	CancelCollectClickListener(CourseFilterItemLongClickListener parentListener, OptionsDialog optionsDialog) {
+		this.parentListener = parentListener;
+		this.dialog = optionsDialog;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
+		// The dialog closes before the request starts. The index passed on is the tapped option's
+		// position in the dialog list.
+		dialog.dismiss();
+		parentListener.activity.cancelCollect(position);
+	}
+}

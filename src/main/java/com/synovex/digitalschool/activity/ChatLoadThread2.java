@@ -1,0 +1,39 @@
+package com.synovex.digitalschool.activity;
+
+import android.os.Message;
+
+import com.synovex.digitalschool.storage.PreferenceStore;
+import com.synovex.digitalschool.util.ChatApi;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class ChatLoadThread2 extends Thread {
+    final ChatActivity activity;
+
+    ChatLoadThread2(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String jsonString = ChatApi.fetch(activity.requestUrl);
+            // A null fetch sends no message, so the handler never reloads.
+            if (jsonString != null) {
+                // Chats are saved before messages, and maxid is stored last. Any exception ends
+                // the thread silently, with no message sent.
+                JSONArray messages = new JSONObject(jsonString).getJSONArray("chat");
+                activity.chatDao.saveChats(messages);
+                messages = new JSONObject(jsonString).getJSONArray("message");
+                activity.chatRequester.saveMessages(messages);
+                PreferenceStore.put("MaxMessageId", Integer.valueOf(new JSONObject(jsonString).getInt("maxid")));
+                Message msg = new Message();
+                msg.what = 0;
+                // This runs off the UI thread, so the result goes through the handler.
+                activity.handler.sendMessage(msg);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.synovex.digitalschool.activity;
+
+import com.synovex.digitalschool.util.ChatApi;
+
+/**
+ * Fetches requestUrl on a background thread; the response and any failure are both discarded.
+ */
+class ChatUploadThread extends Thread {
+    final ChatTalkActivity chatActivity;
+
+    ChatUploadThread(ChatTalkActivity activitySelf) {
+        super();
+        this.chatActivity = activitySelf;
+    }
+
+    public void run() {
+        try {
+            ChatApi.getChatData(chatActivity.requestUrl);
+        } catch (Exception e) {
+            // do nothing
+        }
+    }
+}

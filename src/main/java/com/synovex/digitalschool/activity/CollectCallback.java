@@ -1,0 +1,31 @@
+package com.synovex.digitalschool.activity;
+
+import android.widget.Toast;
+
+import com.synovex.digitalschool.util.ApiRequest;
+
+class CollectCallback extends ApiRequest.ResponseCallback {
+	/**
+	 * This holds the click listener. activity.activity is the screen used for toasts.
+	 */
+	final CourseInfoClickListener activity;
+
+	CollectCallback(CourseInfoClickListener activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(Object data, int ret) {
+		super.onSuccess(data, ret);
+		Toast.makeText(activity.activity, "收藏成功", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onError(int code) {
+		super.onError(code);
+		// Error code 4 gets the already-collected message. Every other code gets the generic
+		// failure.
+		String message = code == 4 ? "已收藏过该课程" : "收藏失败";
+		Toast.makeText(activity.activity, message, Toast.LENGTH_SHORT).show();
+	}
+}

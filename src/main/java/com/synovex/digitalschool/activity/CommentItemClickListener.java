@@ -1,0 +1,29 @@
+package com.synovex.digitalschool.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+
+/**
+ * Opens the reply screen for a tapped comment. The position indexes fragment.comments directly, so
+ * that list must stay in the adapter's order.
+ */
+class CommentItemClickListener implements AdapterView.OnItemClickListener {
+	final CourseCommentFragment fragment;
+
+	CommentItemClickListener(CourseCommentFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+		// only comments (publish type 0) can be replied to
+		if(fragment.publishType == 0) {
+			Intent intent = new Intent(fragment.getActivity(), CommentReplyActivity.class);
+			intent.putExtra("comment", (Serializable) fragment.comments.get(position));
+			fragment.startActivity(intent);
+		}
+	}
+}

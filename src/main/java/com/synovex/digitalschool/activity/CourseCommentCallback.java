@@ -1,0 +1,55 @@
+package com.synovex.digitalschool.activity;
+
+import android.view.View;
+
+import com.synovex.digitalschool.adapter.CommentAdapter2;
+import com.synovex.digitalschool.model.Comment;
+import com.synovex.digitalschool.util.ApiRequest;
+
+import java.util.List;
+
+class CourseCommentCallback extends ApiRequest.ResponseCallback {
+    final CourseCommentFragment fragment;
+
+    CourseCommentCallback(CourseCommentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(Object data, int token) {
+        super.onSuccess(data, token);
+        List<Comment> list = (List<Comment>) data;
+        // An empty page stops both indicators and keeps what is listed; page stays advanced.
+        if (list == null || list.isEmpty()) {
+            fragment.listView.stopRefresh();
+            fragment.listView.stopLoadMore();
+            fragment.progressLayout.setVisibility(View.GONE);
+        } else {
+            // The adapter is created lazily on the first non-empty reply after a reset.
+            if (fragment.adapter == null) {
+                fragment.adapter = new CommentAdapter2(fragment.activity,
+                        fragment.comments, fragment.publishType, fragment.moduleType);
+                fragment.listView.setAdapter(fragment.adapter);
+            }
+            // Page 1 replaces the list; later pages append.
+            if (fragment.page == 1) {
+                fragment.comments.clear();
+            }
+            fragment.comments.addAll(list);
+            fragment.adapter.notifyDataSetChanged();
+            fragment.listView.stopRefresh();
+            // Load-more ends when fewer than 10 comments are listed in total, for example 7 after
+            // page 1; the count covers all pages.
+            if (fragment.comments.size() < 10) {
+                fragment.listView.stopLoadMore();
+            }
+            fragment.progressLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onError(int token) {
+        super.onError(token);
+        fragment.progressLayout.setVisibility(View.GONE);
+    }
+}

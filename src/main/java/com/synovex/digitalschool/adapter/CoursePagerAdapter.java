@@ -1,0 +1,92 @@
+package com.synovex.digitalschool.adapter;
+
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import com.synovex.digitalschool.activity.CourseChapterFragment;
+import com.synovex.digitalschool.activity.CourseCommentFragment;
+import com.synovex.digitalschool.activity.CourseDetailFragment;
+import com.synovex.digitalschool.model.Course;
+
+import java.util.List;
+
+/**
+ * Four pages: detail, two comment lists and chapters. They are created once in the constructor and
+ * reused.
+ */
+public class CoursePagerAdapter extends android.support.v4.app.ah {
+	private android.support.v4.app.z fragmentManager;
+	private List<String> titles;
+	private boolean refreshing = false;
+	/**
+	 * Fixed at four; lookups wrap with position % 4.
+	 */
+	public Fragment[] fragments = new Fragment[4];
+
+	public CoursePagerAdapter(android.support.v4.app.z fm, List<String> titles, Course course, int publishType) {
+		super(fm);
+		fragmentManager = fm;
+		this.titles = titles;
+		fragments[0] = CourseDetailFragment.newInstance(course);
+		fragments[1] = CourseCommentFragment.newInstance(course.getId(), 0, publishType);
+		fragments[2] = CourseCommentFragment.newInstance(course.getId(), 2, publishType);
+		fragments[3] = CourseChapterFragment.newInstance(course);
+	}
+
+	@Override
+	public void c() {
+		// Flag read by a(ViewGroup, int). It stays set until the last position is instantiated.
+		refreshing = true;
+		super.c();
+	}
+
+	@Override
+	public Object a(ViewGroup container, int position) {
+		// While refreshing, the tag of the fragment returned by super is reused for
+		// fragments[position].
+		if (refreshing) {
+			String tag = null;
+			Fragment fragment = (Fragment) super.a(container, position);
+			if (fragment != null) {
+				tag = fragment.getTag();
+				android.support.v4.app.al transaction = fragmentManager.a();
+				transaction.a(fragment);
+				fragment = fragments[position % fragments.length];
+				transaction.a(container.getId(), fragment, tag);
+				transaction.e(fragment);
+				transaction.h();
+				// Refresh mode ends only at position 3. If that page is never instantiated,
+				// refreshing stays true.
+				if (position == fragments.length - 1) {
+					refreshing = false;
+				}
+				return fragment;
+			}
+		}
+		return super.a(container, position);
+	}
+
+	@Override
+	public Fragment a(int position) {
+		return fragments[position % fragments.length];
+	}
+
+	@Override
+	public CharSequence c(int position) {
+		return titles.get(position);
+	}
+
+	@Override
+	public int a(Object object) {
+		// every page is treated as changed, so it is rebuilt on refresh
+		return -2;
+	}
+
+	@Override
+	public int b() {
+		// The page count follows titles. More than four titles wrap onto the same fragments, e.g.
+		// position 5 reuses page 1.
+		return titles == null ? 0 : titles.size();
+	}
+
+}

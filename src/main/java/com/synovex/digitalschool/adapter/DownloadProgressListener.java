@@ -1,0 +1,31 @@
+package com.synovex.digitalschool.adapter;
+
+import android.os.Message;
+
+import com.synovex.digitalschool.download.ProgressListener;
+
+// 监听下载进度
+class DownloadProgressListener implements ProgressListener {
+	/**
+	 * Forwards downloader progress to the row's handler as progress and total.
+	 */
+	final DownloadAdapter.DownloadTask task;
+
+	private final int total;
+
+	DownloadProgressListener(DownloadAdapter.DownloadTask task, int total) {
+		this.task = task;
+		this.total = total;
+	}
+
+	@Override public void onProgress(int progress) {
+		Message msg = new Message();
+		// Must equal DownloadAdapter.MSG_PROGRESS.
+		msg.what = 1;
+		msg.arg1 = progress;
+		msg.arg2 = total;
+		// Points the shared handler at this task's row before sending.
+		task.adapter.progressHandler.holder = task.holder;
+		task.adapter.progressHandler.sendMessage(msg);
+	}
+}

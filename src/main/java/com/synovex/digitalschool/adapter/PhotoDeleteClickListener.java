@@ -1,0 +1,22 @@
+package com.synovex.digitalschool.adapter;
+
+import android.view.View;
+
+class PhotoDeleteClickListener implements View.OnClickListener {
+    final PhotoGridAdapter adapter;
+    private final int position;
+
+    PhotoDeleteClickListener(PhotoGridAdapter adapter, int positio) {
+        this.adapter = adapter;
+        this.position = positio;
+    }
+    
+	@Override
+	public void onClick(View v) {
+		if (adapter.deleteListener != null) {
+			
+			adapter.deleteListener.onDelete(position);
+		}
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.synovex.digitalschool.api;
+
+import com.synovex.digitalschool.model.Column;
+
+import java.util.List;
+
+class ColumnListType extends com.a.a.c.a<List<Column>> {
+
+}

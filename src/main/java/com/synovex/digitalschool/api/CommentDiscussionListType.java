@@ -1,0 +1,9 @@
+package com.synovex.digitalschool.api;
+
+import com.synovex.digitalschool.model.Comment;
+
+import java.util.List;
+
+class CommentDiscussionListType extends com.a.a.c.a<List<Comment>> {
+
+}

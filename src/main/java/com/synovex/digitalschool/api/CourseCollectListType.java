@@ -1,0 +1,9 @@
+package com.synovex.digitalschool.api;
+
+import com.synovex.digitalschool.model.CourseCollect;
+
+import java.util.List;
+
+class CourseCollectListType extends com.a.a.c.a<List<CourseCollect>> {
+
+}

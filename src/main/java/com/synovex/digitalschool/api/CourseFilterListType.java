@@ -1,0 +1,9 @@
+package com.synovex.digitalschool.api;
+
+import com.synovex.digitalschool.model.CourseFilter;
+
+import java.util.List;
+
+class CourseFilterListType extends com.a.a.c.a<List<CourseFilter>> {
+
+}

@@ -1,0 +1,9 @@
+package com.synovex.digitalschool.api;
+
+import com.synovex.digitalschool.model.CourseLookHistory;
+
+import java.util.List;
+
+class CourseLookHistoryListType extends com.a.a.c.a<List<CourseLookHistory>> {
+
+}

@@ -1,0 +1,9 @@
+package com.synovex.digitalschool.api;
+
+import com.synovex.digitalschool.model.Course;
+
+import java.util.List;
+
+class CourseVolumeListType extends com.a.a.c.a<List<Course>> {
+
+}

@@ -1,0 +1,9 @@
+package com.synovex.digitalschool.api;
+
+import com.synovex.digitalschool.model.Campaign;
+
+import java.util.List;
+
+class PageCampaignListType extends com.a.a.c.a<List<Campaign>> {
+
+}

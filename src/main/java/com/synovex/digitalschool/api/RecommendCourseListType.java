@@ -1,0 +1,9 @@
+package com.synovex.digitalschool.api;
+
+import com.synovex.digitalschool.model.RecommendCourse;
+
+import java.util.List;
+
+class RecommendCourseListType extends com.a.a.c.a<List<RecommendCourse>> {
+
+}

@@ -1,0 +1,9 @@
+package com.synovex.digitalschool.api;
+
+import com.synovex.digitalschool.model.Course;
+
+import java.util.List;
+
+class ScreenCourseListType extends com.a.a.c.a<List<Course>> {
+
+}

@@ -1,0 +1,8 @@
+package com.synovex.digitalschool.util;
+
+/**
+ * Empty subclass that fixes the type argument to String.
+ */
+class StringTypeToken extends com.a.a.c.a<String> {
+	
+}
