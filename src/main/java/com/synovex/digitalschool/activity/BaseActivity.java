@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synovex.digitalschool.DsApplication;
 import com.synovex.digitalschool.R;
@@ -42,7 +44,7 @@ public class BaseActivity extends Activity {
         if (textView != null) {
             // INVISIBLE rather than GONE keeps the title centred between the two button slots.
             textView.setVisibility(showLeft ? View.VISIBLE : View.INVISIBLE);
-            textView.setOnClickListener(new TitleBackClickListener(this));
+            textView.setOnClickListener(new BackClickListener(this));
         }
 
         textView = (TextView) findViewById(R.id.right_btn);
@@ -103,6 +105,23 @@ public class BaseActivity extends Activity {
         }
     }
 
+    /**
+     * Tells the user the request failed and closes the progress dialog.
+     */
+    public void showHttpError() {
+        Toast.makeText(this, R.string.networkerror, Toast.LENGTH_SHORT).show();
+        dismissProgress();
+    }
+
+    /**
+     * Empty or null text shows nothing.
+     */
+    public void showToast(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -121,7 +140,7 @@ public class BaseActivity extends Activity {
      * posted runnable runs after this method returns.
      */
     public void logout() {
-        new Handler().post(new LogoutRunnable(this));
+        new Handler().post(new LogoutTask(this));
         DsApplication.getInstance().logout();
         //goto to login
         startActivity(new Intent(this, LoginActivity.class));

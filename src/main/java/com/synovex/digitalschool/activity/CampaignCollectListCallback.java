@@ -28,7 +28,7 @@ class CampaignCollectListCallback extends ApiRequest.ResponseCallback {
     @Override
     public void onError(int errorCode) {
         super.onError(errorCode);
-        activity.listView.onRefreshComplete();
+        activity.listView.stopLoadMore();
         activity.dismissProgress();
     }
 }

@@ -30,17 +30,17 @@ class CampaignCommentListCallback extends ApiRequest.ResponseCallback {
 
             activity.comments.addAll(comments);
             activity.adapter.notifyDataSetChanged();
-            activity.listView.onRefreshComplete();
+            activity.listView.stopLoadMore();
             // The check uses the total count, not this page's size. Ten on page 1 plus 3 on page 2
             // gives 13, so paging stays open.
             if (activity.comments.size() < 10)
-                activity.listView.setNoMoreData();
+                activity.listView.markNoMoreData();
             activity.dismissProgress();
 
         } else {
             // A null or empty page ends paging.
-            activity.listView.onRefreshComplete();
-            activity.listView.setNoMoreData();
+            activity.listView.stopLoadMore();
+            activity.listView.markNoMoreData();
             activity.dismissProgress();
         }
     }

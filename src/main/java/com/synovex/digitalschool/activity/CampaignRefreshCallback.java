@@ -23,7 +23,7 @@ class CampaignRefreshCallback extends ApiRequest.ResponseCallback {
     @Override
     public void onError(int errorCode) {
         super.onError(errorCode);
-        activity.listView.onRefreshComplete();
+        activity.listView.stopLoadMore();
         activity.dismissProgress();
     }
 }

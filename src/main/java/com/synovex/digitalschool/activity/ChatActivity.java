@@ -109,7 +109,7 @@ public class ChatActivity extends BaseActivity implements RefreshListioner{
 		}
 		requestUrl += "&userhead=" + encodeParam(headImg);
 		requestUrl += "&platform=android";
-		new ChatListThread(this).start();
+		new ChatLoadThread2(this).start();
 	}
 
 	private static String encodeParam(String value) {
@@ -159,15 +159,17 @@ public class ChatActivity extends BaseActivity implements RefreshListioner{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Holder holder = (Holder) view.getTag();
 				if (holder != null) {
-					Intent intent = new Intent(ChatActivity.this, ContactActivity.class);
+					Intent intent = new Intent(ChatActivity.this, ChatTalkActivity.class);
 					intent.putExtra("chatId", holder.id);
 					startActivity(intent);
 				}
 			}
 		});
+		// The fuller long press: it asks first (options dialog), then deletes.
+		listView.setOnItemLongClickListener(new ChatItemLongClickListener(this));
 	}
 	
-	private void deleteChat(int chatId) {
+	void deleteChat(int chatId) {
 		// Only positive chat ids are deleted; 0 or negative ids are ignored.
 		if (chatId > 0) {
 			HashMap<String, String> requestDataMap = new HashMap<String, String>();

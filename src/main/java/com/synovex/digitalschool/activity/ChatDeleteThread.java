@@ -25,7 +25,7 @@ class ChatDeleteThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			String responseChat = ChatApi.request(activity.deleteRequest);
+			String responseChat = ChatApi.sendChatRequest(activity.deleteRequest);
 			// JSON errors are swallowed, so the handler is not told and the list is left as is.
 			JSONObject state = (JSONObject) new JSONTokener(responseChat)
 					.nextValue();

@@ -14,10 +14,11 @@ class ChatDialogClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Only option 0 acts, and it deletes. position is used directly as an index into chats.
+		// Only option 0 acts, and it deletes. position counts the list's header row, as in
+		// ChatItemClickListener.
 		switch (which) {
 		case 0:
-			int chatId = parent.activity.chats.get(position).getId();
+			int chatId = parent.activity.chats.get(position - 1).getId();
 			parent.activity.deleteChat(chatId);
 			break;
 		}

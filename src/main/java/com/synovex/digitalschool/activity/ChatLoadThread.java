@@ -23,9 +23,9 @@ class ChatLoadThread extends Thread {
             String myResult = ChatApi.getChatData(chatActivity.requestUrl);
             if (myResult != null) {
                 JSONArray myArray = new JSONObject(myResult).getJSONArray("chat");
-                chatActivity.chatDao.saveChats(myArray);
+                chatActivity.chatDao.syncChats(myArray);
                 myArray = new JSONObject(myResult).getJSONArray("message");
-                chatActivity.messageDao.saveMessages(myArray);
+                chatActivity.messageDao.syncMessages(myArray);
                 int maxId = new JSONObject(myResult).getInt("maxid");
                 new JSONObject(myResult).getBoolean("isstopmsg");
                 // Stored only after chats and messages are saved, so a failure before this keeps

@@ -18,15 +18,15 @@ class ChatLoadThread2 extends Thread {
     @Override
     public void run() {
         try {
-            String jsonString = ChatApi.fetch(activity.requestUrl);
+            String jsonString = ChatApi.getChatData(activity.requestUrl);
             // A null fetch sends no message, so the handler never reloads.
             if (jsonString != null) {
                 // Chats are saved before messages, and maxid is stored last. Any exception ends
                 // the thread silently, with no message sent.
                 JSONArray messages = new JSONObject(jsonString).getJSONArray("chat");
-                activity.chatDao.saveChats(messages);
+                activity.chatDao.syncChats(messages);
                 messages = new JSONObject(jsonString).getJSONArray("message");
-                activity.chatRequester.saveMessages(messages);
+                activity.chatRequester.syncMessages(messages);
                 PreferenceStore.put("MaxMessageId", Integer.valueOf(new JSONObject(jsonString).getInt("maxid")));
                 Message msg = new Message();
                 msg.what = 0;

@@ -69,7 +69,7 @@ public class ChatTalkActivity extends BaseActivity implements View.OnClickListen
 	private ImageView cameraButton;
 	String imagePath;
 	RequestVo request;
-	Runnable amplitudeSampler = new VoiceRecorderThread(this);
+	Runnable amplitudeSampler = new ChatTalkRefreshRunnable(this);
 	String requestUrl;
 	String chatId;
 	String uploadedFileName;
@@ -124,6 +124,8 @@ public class ChatTalkActivity extends BaseActivity implements View.OnClickListen
 		IntentFilter filter = new IntentFilter();  //注册一个广播       
 	    filter.addAction("chat_refresh");  
 	    registerReceiver(chatRefreshReceiver, filter); 		
+	    // onStop stops the polling (e.g. while the album or camera is open); back here it runs again.
+	    startService(new Intent(this, InitMessageService.class));
 	}
 
 	@Override
@@ -342,7 +344,7 @@ public class ChatTalkActivity extends BaseActivity implements View.OnClickListen
 		new ChatResultThread(this).start();
 	}
 
-	private void uploadMedia(int type) {
+	void uploadMedia(int type) {
 		
 		this.chatDao = new ChatDao(this);
 		this.messageDao = new ChatMessageDao(this);
@@ -351,7 +353,7 @@ public class ChatTalkActivity extends BaseActivity implements View.OnClickListen
 		
 	}
 	
-	private String uploadFile(int type) {
+	String uploadFile(int type) {
 		UpLoadFile upLoadFile = new UpLoadFile();
 		String actionUrl = "http://api.example:8081";
 		actionUrl += "/api/service.ashx?method=talkimg";
@@ -400,7 +402,7 @@ public class ChatTalkActivity extends BaseActivity implements View.OnClickListen
 		return upLoadFile.uploadFile(actionUrl, parameters,  type == TYPE_VOICE ? "mp3" : "img");
 	}
 	
-	private void setSendingState(boolean againSend) {
+	void setSendingState(boolean againSend) {
 		if (!againSend) {
 			sendButton.setText(R.string.sending_message);
 			sendButton.setBackgroundResource(R.drawable.chat_sending);
@@ -412,13 +414,18 @@ public class ChatTalkActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	
-	private void setPictureEnabled(boolean enabled) {
+	void setPictureEnabled(boolean enabled) {
 		if(enabled){
 			pictureButton.setEnabled(true);
 		}else{
 			pictureButton.setEnabled(false);
 		}
 	}
+	/** Recording has ended: the volume level sampling stops. */
+	void stopRecording() {
+		messageHandler.removeCallbacks(amplitudeSampler);
+	}
+
 	final void setCameraEnabled(boolean enabled) {
 		if(enabled){
 			cameraButton.setEnabled(true);

@@ -41,7 +41,7 @@ class CourseCollectCallback extends ApiRequest.ResponseCallback {
 		super.onError(code);
 		// Loading is stopped before the failure is reported, so the list does not keep showing
 		// progress.
-		activity.courseListView.stopLoading();
+		activity.courseListView.stopLoadMore();
 		activity.onLoadFailed();
 	}
 }

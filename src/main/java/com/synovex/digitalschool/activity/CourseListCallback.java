@@ -25,7 +25,7 @@ class CourseListCallback extends ApiRequest.ResponseCallback {
 	public void onError(int code) {
 		super.onError(code);
 		// Loading is stopped first, so a failed page does not leave the list spinning.
-		activity.courseListView.stopLoading();
+		activity.courseListView.stopLoadMore();
 		activity.onLoadFailed();
 	}
 }

@@ -24,7 +24,7 @@ class CourseListRefreshCallback extends ApiRequest.ResponseCallback {
 	public void onError(int code) {
 		super.onError(code);
 		// Loading is stopped before the failure is reported.
-		activity.courseListView.stopLoading();
+		activity.courseListView.stopLoadMore();
 		activity.onLoadFailed();
 	}
 }

@@ -3,7 +3,7 @@ package com.synovex.digitalschool.activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class CoursePageChangeListener implements ViewPager.f {
+class CoursePageChangeListener implements ViewPager.OnPageChangeListener {
     final CourseActivity activity;
 
     CoursePageChangeListener(CourseActivity activity) {
@@ -11,13 +11,13 @@ class CoursePageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
                   int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (activity.recommendCourses == null || activity.recommendCourses.isEmpty()) {
             return;
         }
@@ -41,7 +41,7 @@ class CoursePageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Auto-scroll runs only with more than one banner: idle schedules message 1 after 3 s, and
         // dragging sends message 2.
         if (activity.recommendCourses.size() > 1) {

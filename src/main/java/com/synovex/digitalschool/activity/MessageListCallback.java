@@ -38,15 +38,15 @@ class MessageListCallback extends ApiRequest.ResponseCallback {
             }
             activity.messages.addAll(newMessages);
             activity.adapter.notifyDataSetChanged();
-            activity.listView.finishLoading();
+            activity.listView.stopLoadMore();
             //说明到底了
             if (activity.messages.size() < 10) {
-                activity.listView.showNoMore();
+                activity.listView.markNoMoreData();
             }
             activity.dismissProgress();
         } else {
-            activity.listView.finishLoading();
-            activity.listView.showNoMore();
+            activity.listView.stopLoadMore();
+            activity.listView.markNoMoreData();
             activity.dismissProgress();
         }
     }

@@ -24,7 +24,7 @@ class UploadOptionClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The dialog closes for every choice. Positions other than 0 and 1 do nothing more.
-        dialog.close();
+        dialog.dismiss();
         if (position == 0) {
             //调用相机
             MediaUtil.captureImage(activity.activity, activity.activity.tempFile);

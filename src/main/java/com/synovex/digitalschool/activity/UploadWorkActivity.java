@@ -190,7 +190,7 @@ public class UploadWorkActivity extends BaseActivity implements
 					MemoryCachedImageTask visual = new MemoryCachedImageTask(
 							UploadWorkActivity.this, videoPreview, false,
 							width);
-					visual.executeOnExecutor(BaseImageTask.DEFAULT_EXECUTOR, new String[] { v });
+					visual.executeOnExecutor(BaseImageTask.THREAD_POOL, new String[] { v });
 					// videoPath changes only once the file is known to exist. Otherwise the
 					// previous path is kept.
 					videoPath = v;

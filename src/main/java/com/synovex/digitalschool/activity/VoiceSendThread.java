@@ -23,7 +23,7 @@ class VoiceSendThread extends Thread {
 
     public void run() {
         try {
-            String myResult = chatActivity.sendUploadFile(messageType);
+            String myResult = chatActivity.uploadFile(messageType);
             JSONObject jsonObj = (JSONObject) new JSONTokener(myResult).nextValue();
             int uploadResult = jsonObj.getInt("result");
             if (uploadResult == 1) {

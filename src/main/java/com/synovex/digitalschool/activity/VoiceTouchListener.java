@@ -101,7 +101,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                     chatActivity.uploadedFileName = AudioFileUtils.lastFileName;
                     // Sends type 4 with the path and name of the last file AudioFileUtils
                     // produced.
-                    chatActivity.sendMessage(4);
+                    chatActivity.uploadMedia(4);
                     if (chatActivity.popupWindow != null) {
                         chatActivity.popupWindow.dismiss();
                     }

@@ -26,7 +26,7 @@ class WorkListErrorCallback extends ApiRequest.ResponseCallback {
         // Unlike the other list callbacks, an error also shows a toast before refresh and progress
         // are ended.
         Toast.makeText(activity, "获取作品失败", Toast.LENGTH_SHORT).show();
-        activity.listView.onRefreshComplete();
+        activity.listView.stopLoadMore();
         activity.dismissProgress();
     }
 }

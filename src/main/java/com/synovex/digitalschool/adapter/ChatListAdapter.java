@@ -44,10 +44,10 @@ public class ChatListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder = null;
+		Holder viewHolder = null;
 		if(convertView == null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.chat_list_item,null);
-			viewHolder = new ViewHolder();
+			viewHolder = new Holder();
 			viewHolder.memberName = (TextView) convertView.findViewById(R.id.tv_msg_item_name);
 			viewHolder.lastMessage = (TextView) convertView.findViewById(R.id.tv_msg_item_content);
 			viewHolder.unreadCount = (TextView) convertView.findViewById(R.id.tv_msg_item_noread);
@@ -55,10 +55,11 @@ public class ChatListAdapter extends BaseAdapter {
 			viewHolder.headImage = (ImageView) convertView.findViewById(R.id.iv_msg_item_head);
 			convertView.setTag(viewHolder);
 		}else{
-			viewHolder = (ViewHolder) convertView.getTag();
+			viewHolder = (Holder) convertView.getTag();
 		}
 		
 		Chats c = chats.get(position);
+		viewHolder.id = c.getId();
 		viewHolder.memberName.setText(c.getMemberName());
 		viewHolder.lastMessage.setText(c.getLastComments());
 		viewHolder.updateTime.setText(c.getUpdateTime());
@@ -79,7 +80,8 @@ public class ChatListAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
-	public static class ViewHolder {
+	public static class Holder {
+		public int id;
 		private TextView memberName;
 		private TextView lastMessage;
 		private TextView unreadCount;

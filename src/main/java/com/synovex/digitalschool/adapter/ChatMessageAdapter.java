@@ -216,8 +216,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			//获取播放动画对象
 			ImageView cv=(ImageView) rowView.findViewById(R.id.me_voice_img);
 
-			// Own voice contents are a server path that is prefixed with the media host and port.
-			// Peer voice contents are used as they are, so they must already be a playable source.
+			// Voice contents are a server path that is prefixed with the media host and port.
 			final String path="http://media.example:8081"+message.getContents();
 
 			Log.i("ddddddd", "mp3_path="+path);
@@ -244,13 +243,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 			//获取播放动画对象
 			ImageView cv=(ImageView) rowView.findViewById(R.id.he_voice_img);
 
-			final String path=message.getContents();
+			// streamed from the media host like one's own clips (nothing downloads them to a local file)
+			final String path="http://media.example:8081"+message.getContents();
 
 
 			LinearLayout chat_voice_playother=(LinearLayout) rowView
 					.findViewById(R.id.chat_voice_playother);
 
-			chat_voice_playother.setOnClickListener(new AudioPlayClickListener(this, path, cv));
+			chat_voice_playother.setOnClickListener(new VoicePlayClickListener(this, path, cv));
 
 		}
 		else {

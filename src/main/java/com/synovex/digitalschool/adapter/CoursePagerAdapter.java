@@ -14,8 +14,8 @@ import java.util.List;
  * Four pages: detail, two comment lists and chapters. They are created once in the constructor and
  * reused.
  */
-public class CoursePagerAdapter extends android.support.v4.app.ah {
-	private android.support.v4.app.z fragmentManager;
+public class CoursePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+	private android.support.v4.app.FragmentManager fragmentManager;
 	private List<String> titles;
 	private boolean refreshing = false;
 	/**
@@ -23,7 +23,7 @@ public class CoursePagerAdapter extends android.support.v4.app.ah {
 	 */
 	public Fragment[] fragments = new Fragment[4];
 
-	public CoursePagerAdapter(android.support.v4.app.z fm, List<String> titles, Course course, int publishType) {
+	public CoursePagerAdapter(android.support.v4.app.FragmentManager fm, List<String> titles, Course course, int publishType) {
 		super(fm);
 		fragmentManager = fm;
 		this.titles = titles;
@@ -34,27 +34,27 @@ public class CoursePagerAdapter extends android.support.v4.app.ah {
 	}
 
 	@Override
-	public void c() {
-		// Flag read by a(ViewGroup, int). It stays set until the last position is instantiated.
+	public void notifyDataSetChanged() {
+		// Flag read by instantiateItem. It stays set until the last position is instantiated.
 		refreshing = true;
-		super.c();
+		super.notifyDataSetChanged();
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// While refreshing, the tag of the fragment returned by super is reused for
 		// fragments[position].
 		if (refreshing) {
 			String tag = null;
-			Fragment fragment = (Fragment) super.a(container, position);
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
 			if (fragment != null) {
 				tag = fragment.getTag();
-				android.support.v4.app.al transaction = fragmentManager.a();
-				transaction.a(fragment);
+				android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+				transaction.remove(fragment);
 				fragment = fragments[position % fragments.length];
-				transaction.a(container.getId(), fragment, tag);
-				transaction.e(fragment);
-				transaction.h();
+				transaction.add(container.getId(), fragment, tag);
+				transaction.attach(fragment);
+				transaction.commit();
 				// Refresh mode ends only at position 3. If that page is never instantiated,
 				// refreshing stays true.
 				if (position == fragments.length - 1) {
@@ -63,27 +63,27 @@ public class CoursePagerAdapter extends android.support.v4.app.ah {
 				return fragment;
 			}
 		}
-		return super.a(container, position);
+		return super.instantiateItem(container, position);
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments[position % fragments.length];
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return titles.get(position);
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		// every page is treated as changed, so it is rebuilt on refresh
 		return -2;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// The page count follows titles. More than four titles wrap onto the same fragments, e.g.
 		// position 5 reuses page 1.
 		return titles == null ? 0 : titles.size();

@@ -114,10 +114,10 @@ public class FolderAdapter extends ArrayAdapter {
     // Video folders use the memory-cached task and image folders the Picasso task. Both load at
     // half width on the shared BaseImageTask executor.
     if (isVideo) {
-      new MemoryCachedImageTask(activity, holder.coverView, false, screenWidth / 2).executeOnExecutor(BaseImageTask.EXECUTOR,
+      new MemoryCachedImageTask(activity, holder.coverView, false, screenWidth / 2).executeOnExecutor(BaseImageTask.THREAD_POOL,
           new String[] { entries.get(position).floderUrl.toString() });
     } else {
-      new PicassoLoadTask(activity, holder.coverView, screenWidth / 2).executeOnExecutor(BaseImageTask.EXECUTOR,
+      new PicassoLoadTask(activity, holder.coverView, screenWidth / 2).executeOnExecutor(BaseImageTask.THREAD_POOL,
           new String[] { entries.get(position).floderUrl });
     }
 

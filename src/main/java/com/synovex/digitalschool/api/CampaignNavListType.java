@@ -4,6 +4,6 @@ import com.synovex.digitalschool.model.Campaign;
 
 import java.util.List;
 
-class CampaignNavListType  extends com.a.a.c.a<List<Campaign>> {
+class CampaignNavListType  extends com.google.gson.reflect.TypeToken<List<Campaign>> {
 
 }

@@ -4,6 +4,6 @@ import com.synovex.digitalschool.model.Column;
 
 import java.util.List;
 
-class ColumnListType extends com.a.a.c.a<List<Column>> {
+class ColumnListType extends com.google.gson.reflect.TypeToken<List<Column>> {
 
 }

@@ -4,6 +4,6 @@ import com.synovex.digitalschool.model.Comment;
 
 import java.util.List;
 
-class CommentDiscussionListType extends com.a.a.c.a<List<Comment>> {
+class CommentDiscussionListType extends com.google.gson.reflect.TypeToken<List<Comment>> {
 
 }

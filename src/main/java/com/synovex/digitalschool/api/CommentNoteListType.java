@@ -4,6 +4,6 @@ import com.synovex.digitalschool.model.Comment;
 
 import java.util.List;
 
-class CommentNoteListType extends com.a.a.c.a<List<Comment>> {
+class CommentNoteListType extends com.google.gson.reflect.TypeToken<List<Comment>> {
 
 }

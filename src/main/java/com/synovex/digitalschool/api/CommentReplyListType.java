@@ -4,6 +4,6 @@ import com.synovex.digitalschool.model.Comment;
 
 import java.util.List;
 
-class CommentReplyListType extends com.a.a.c.a<List<Comment>> {
+class CommentReplyListType extends com.google.gson.reflect.TypeToken<List<Comment>> {
 
 }

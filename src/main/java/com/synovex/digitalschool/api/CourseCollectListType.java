@@ -4,6 +4,6 @@ import com.synovex.digitalschool.model.CourseCollect;
 
 import java.util.List;
 
-class CourseCollectListType extends com.a.a.c.a<List<CourseCollect>> {
+class CourseCollectListType extends com.google.gson.reflect.TypeToken<List<CourseCollect>> {
 
 }

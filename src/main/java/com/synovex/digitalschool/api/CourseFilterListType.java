@@ -4,6 +4,6 @@ import com.synovex.digitalschool.model.CourseFilter;
 
 import java.util.List;
 
-class CourseFilterListType extends com.a.a.c.a<List<CourseFilter>> {
+class CourseFilterListType extends com.google.gson.reflect.TypeToken<List<CourseFilter>> {
 
 }

@@ -4,6 +4,6 @@ import com.synovex.digitalschool.model.CourseLookHistory;
 
 import java.util.List;
 
-class CourseLookHistoryListType extends com.a.a.c.a<List<CourseLookHistory>> {
+class CourseLookHistoryListType extends com.google.gson.reflect.TypeToken<List<CourseLookHistory>> {
 
 }

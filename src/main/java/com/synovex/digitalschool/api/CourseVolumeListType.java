@@ -4,6 +4,6 @@ import com.synovex.digitalschool.model.Course;
 
 import java.util.List;
 
-class CourseVolumeListType extends com.a.a.c.a<List<Course>> {
+class CourseVolumeListType extends com.google.gson.reflect.TypeToken<List<Course>> {
 
 }

@@ -60,7 +60,7 @@ public class DsApi {
 	public static void loadNavs(ResponseCallback callback) {
 			ApiRequest jsonRequest=new ApiRequest(navsUrl, callback);
 			jsonRequest.setCacheExpiry(2);// 设置缓存过期时间
-			jsonRequest.setResponseType(new NavigationListType().b());
+			jsonRequest.setResponseType(new NavigationListType().getType());
 			jsonRequest.setPriority(Priority.HIGH);
 			DsApplication.getInstance().getRequestQueue().add(jsonRequest);
 	}
@@ -70,8 +70,7 @@ public class DsApi {
 	public static void loadNavData(int pageNum,String nodeLevel,int type,ResponseCallback callback){
 		ApiRequest jsonRequest=new ApiRequest(navDataUrl, callback,10,pageNum, nodeLevel);
 		jsonRequest.setCacheExpiry(2);// 设置缓存过期时间
-		jsonRequest.setResponseType(type == 2 ? new CampaignNavListType().b() : new NavCourseListType()
-				.b());
+		jsonRequest.setResponseType(type == 2 ? new CampaignNavListType().getType() : new NavCourseListType().getType());
 		jsonRequest.setPriority(Priority.HIGH);
 		DsApplication.getInstance().getRequestQueue().add(jsonRequest);
 	}
@@ -80,7 +79,7 @@ public class DsApi {
 	public static void loadMainCourses(ResponseCallback callback) {
 		ApiRequest jsonRequest =new ApiRequest( courseMainUrl, callback);
 		jsonRequest.setCacheExpiry(2);// 设置缓存过期时间
-		jsonRequest.setResponseType(new RecommendCourseListType().b());
+		jsonRequest.setResponseType(new RecommendCourseListType().getType());
 		jsonRequest.setPriority(Priority.HIGH);
 		DsApplication.getInstance().getRequestQueue().add(jsonRequest);
 	}
@@ -89,7 +88,7 @@ public class DsApi {
 	public static void loadTitles(ResponseCallback callback) {
 		ApiRequest jsonRequest =new ApiRequest(titlesUrl, callback);
 		jsonRequest.setCacheExpiry(2);// 设置缓存过期时间
-		jsonRequest.setResponseType(new ColumnListType().b());
+		jsonRequest.setResponseType(new ColumnListType().getType());
 		jsonRequest.setPriority(Priority.HIGH);
 		DsApplication.getInstance().getRequestQueue().add(jsonRequest);
 	}
@@ -97,8 +96,7 @@ public class DsApi {
 	public static void loadPages(int  page,String id,int type,ResponseCallback callback) {
 		ApiRequest jsonRequest =new ApiRequest(pageUrl, callback,10,page,id,type);
 		jsonRequest.setCacheExpiry(2);// 设置缓存过期时间
-		jsonRequest.setResponseType(type == 2 ? new PageCampaignListType().b() : new PageCourseListType()
-				.b());
+		jsonRequest.setResponseType(type == 2 ? new PageCampaignListType().getType() : new PageCourseListType().getType());
 		jsonRequest.setPriority(Priority.HIGH);
 		DsApplication.getInstance().getRequestQueue().add(jsonRequest);
 	}
@@ -106,7 +104,7 @@ public class DsApi {
 	public static void loadGradeList(ResponseCallback callback) {
 		ApiRequest jsonRequest =new ApiRequest( gradeListUrl, callback);
 		jsonRequest.setCacheExpiry(2);// 设置缓存过期时间
-		jsonRequest.setResponseType(new CourseFilterListType().b());
+		jsonRequest.setResponseType(new CourseFilterListType().getType());
 		jsonRequest.setPriority(Priority.HIGH);
 		DsApplication.getInstance().getRequestQueue().add(jsonRequest);
 	}
@@ -115,7 +113,7 @@ public class DsApi {
 	public static void searchCourses(int  page,String fuzzyWord,ResponseCallback callback) throws UnsupportedEncodingException{
 	  ApiRequest jsonRequest =new ApiRequest(courseFuzzyUrl, callback,10,page,fuzzyWord);
 	  jsonRequest.setCacheExpiry(2);// 设置缓存过期时间
-	  jsonRequest.setResponseType(new CourseListType().b());
+	  jsonRequest.setResponseType(new CourseListType().getType());
 	  jsonRequest.setPriority(Priority.HIGH);
 	  DsApplication.getInstance().getRequestQueue().add(jsonRequest);
 	 }
@@ -124,7 +122,7 @@ public class DsApi {
 	public static void  screenCourses(int  page,String gradeId,String subjectId,String sort ,ResponseCallback callback){
 	  ApiRequest jsonRequest =new ApiRequest( courseScreenUrl, callback,10,page,gradeId,subjectId,sort);
 	  jsonRequest.setCacheExpiry(2);// 设置缓存过期时间
-	  jsonRequest.setResponseType(new ScreenCourseListType().b());
+	  jsonRequest.setResponseType(new ScreenCourseListType().getType());
 	  jsonRequest.setPriority(Priority.HIGH);
 	  DsApplication.getInstance().getRequestQueue().add(jsonRequest);
 	 }
@@ -158,7 +156,7 @@ public class DsApi {
 	    public static void loadAttentions(int  pageNum,ResponseCallback callback){
 	     ApiRequest jsonRequest=new ApiRequest(attentionsUrl, callback,10,pageNum,DsApplication.getInstance().getUserId());
 	     jsonRequest.setCacheExpiry(2);
-	     jsonRequest.setResponseType(new CourseCollectListType().b());
+	     jsonRequest.setResponseType(new CourseCollectListType().getType());
 	     jsonRequest.setPriority(Priority.HIGH);
 	     DsApplication.getInstance().getRequestQueue().add(jsonRequest);
 	     }
@@ -229,7 +227,7 @@ public class DsApi {
 	    public static void  loadWatchHistory(int  pageNum,ResponseCallback callback){
 		     ApiRequest jsonRequest=new ApiRequest(watchsUrl, callback,DsApplication.getInstance().getUserId(),pageNum);
 		     jsonRequest.setCacheExpiry(2);
-		     jsonRequest.setResponseType(new CourseLookHistoryListType().b());
+		     jsonRequest.setResponseType(new CourseLookHistoryListType().getType());
 		     jsonRequest.setPriority(Priority.HIGH);
 		     DsApplication.getInstance().getRequestQueue().add(jsonRequest);
 	 }
@@ -238,7 +236,7 @@ public class DsApi {
 	    public static void loadDiscussions(int pageNum,String courseId,int type,ResponseCallback callback) {
 			ApiRequest jsonRequest=new ApiRequest(discussionsUrl, callback, 10, pageNum, courseId,type);
 			jsonRequest.setCacheExpiry(2);// 设置缓存过期时间
-			jsonRequest.setResponseType(new CommentDiscussionListType().b());
+			jsonRequest.setResponseType(new CommentDiscussionListType().getType());
 			jsonRequest.setPriority(Priority.HIGH);
 			DsApplication.getInstance().getRequestQueue().add(jsonRequest);
 		}
@@ -247,7 +245,7 @@ public class DsApi {
 	    public static void loadReplies(int pageNum,String courseId,int type,ResponseCallback callback) {
 	    	ApiRequest jsonRequest=new ApiRequest(repliesUrl, callback, 10, pageNum, courseId,type);
 			jsonRequest.setCacheExpiry(2);// 设置缓存过期时间
-			jsonRequest.setResponseType(new CommentReplyListType().b());
+			jsonRequest.setResponseType(new CommentReplyListType().getType());
 			jsonRequest.setPriority(Priority.HIGH);
 			DsApplication.getInstance().getRequestQueue().add(jsonRequest);
 		}
@@ -256,7 +254,7 @@ public class DsApi {
 	    public static void loadNotes(int pageNum,String courseId,ResponseCallback callback) {
 	    	ApiRequest jsonRequest=new ApiRequest(cnoteListUrl, callback, 10, pageNum, courseId);
 			jsonRequest.setCacheExpiry(2);// 设置缓存过期时间
-			jsonRequest.setResponseType(new CommentNoteListType().b());
+			jsonRequest.setResponseType(new CommentNoteListType().getType());
 			jsonRequest.setPriority(Priority.HIGH);
 			DsApplication.getInstance().getRequestQueue().add(jsonRequest);
 		}
@@ -277,7 +275,7 @@ public class DsApi {
 	    public static void loadVolumes(String courseId,String sort,int type,ResponseCallback callback) {
 	    	ApiRequest jsonRequest=new ApiRequest(volumesUrl, callback, courseId,sort,type);
 			jsonRequest.setCacheExpiry(2);// 设置缓存过期时间
-			jsonRequest.setResponseType(new CourseVolumeListType().b());
+			jsonRequest.setResponseType(new CourseVolumeListType().getType());
 			jsonRequest.setPriority(Priority.HIGH);
 			DsApplication.getInstance().getRequestQueue().add(jsonRequest);
 		}

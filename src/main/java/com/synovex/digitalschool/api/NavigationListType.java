@@ -4,6 +4,6 @@ import com.synovex.digitalschool.model.Navigation;
 
 import java.util.List;
 
-class NavigationListType extends com.a.a.c.a<List<Navigation>> {
+class NavigationListType extends com.google.gson.reflect.TypeToken<List<Navigation>> {
 
 }

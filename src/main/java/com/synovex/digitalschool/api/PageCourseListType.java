@@ -4,6 +4,6 @@ import com.synovex.digitalschool.model.Course;
 
 import java.util.List;
 
-class PageCourseListType extends com.a.a.c.a<List<Course>> {
+class PageCourseListType extends com.google.gson.reflect.TypeToken<List<Course>> {
 
 }

@@ -4,6 +4,6 @@ import com.synovex.digitalschool.model.RecommendCourse;
 
 import java.util.List;
 
-class RecommendCourseListType extends com.a.a.c.a<List<RecommendCourse>> {
+class RecommendCourseListType extends com.google.gson.reflect.TypeToken<List<RecommendCourse>> {
 
 }

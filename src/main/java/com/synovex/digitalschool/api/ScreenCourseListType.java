@@ -4,6 +4,6 @@ import com.synovex.digitalschool.model.Course;
 
 import java.util.List;
 
-class ScreenCourseListType extends com.a.a.c.a<List<Course>> {
+class ScreenCourseListType extends com.google.gson.reflect.TypeToken<List<Course>> {
 
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Signs parameters, appends ".json" to the URL, and parses the body according to responseMode.
  */
-public class ApiRequest extends com.android.volley.n<Object>
+public class ApiRequest extends com.android.volley.Request<Object>
 {
     public static final String REQUEST_URL_KEY = "REQUEST_URL";
     
@@ -30,11 +30,11 @@ public class ApiRequest extends com.android.volley.n<Object>
 
     public static final String KEY_DATA = "data";
 
-    private com.android.volley.r.b<Object> listener;
+    private com.android.volley.Response.Listener<Object> listener;
 
-    private com.android.volley.n.b priority = com.android.volley.n.b.NORMAL;
+    private com.android.volley.Request.Priority priority = com.android.volley.Request.Priority.NORMAL;
 
-    private com.android.volley.t retryPolicy = new com.android.volley.e(
+    private com.android.volley.RetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(
     		ApiRequest.TIMEOUT_MS, ApiRequest.MAX_RETRIES, 1.0F);
 
     /**
@@ -47,7 +47,9 @@ public class ApiRequest extends com.android.volley.n<Object>
 
     Type genericType;
 
-    private LinkedHashMap<String, String> params;
+    private Map<String, String> params;
+
+    int cacheExpiry;
 
     ResponseCallback callback;
 
@@ -57,7 +59,7 @@ public class ApiRequest extends com.android.volley.n<Object>
         this(0, url, callback, null, params);
     }
     
-    public ApiRequest(int method, String url, ResponseCallback callback, LinkedHashMap<String, String> params, Object... extra)
+    public ApiRequest(int method, String url, ResponseCallback callback, Map<String, String> params, Object... extra)
     {
         // Method 0 builds the signed path URL. Any other method uses url + ".json" and sends
         // parameters in the body.
@@ -83,7 +85,7 @@ public class ApiRequest extends com.android.volley.n<Object>
         initialize();
     }
     
-    private void logParams(LinkedHashMap<String, String> params) {
+    private void logParams(Map<String, String> params) {
     	Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();
     	while (iter.hasNext()) {
     	    Map.Entry<String, String> entry = iter.next();
@@ -123,7 +125,7 @@ public class ApiRequest extends com.android.volley.n<Object>
     
     private void initialize()
     {
-        a(retryPolicy);
+        setRetryPolicy(retryPolicy);
 
         listener = new ApiResponseListener(this);
     }
@@ -132,9 +134,9 @@ public class ApiRequest extends com.android.volley.n<Object>
      * Hands the parsed result to the ApiResponseListener created in initialize.
      */
     @Override
-    protected void b(Object response)
+    protected void deliverResponse(Object response)
     {
-        listener.a(response);
+        listener.onResponse(response);
     }
     
     /**
@@ -143,59 +145,55 @@ public class ApiRequest extends com.android.volley.n<Object>
      * @return 如果解析失败，返回错误结果.
      */
     @Override
-    protected com.android.volley.r<Object> a(com.android.volley.k response)
+    protected com.android.volley.Response<Object> parseNetworkResponse(com.android.volley.NetworkResponse response)
     {
-        byte[] bytes = response.b;
+        byte[] bytes = response.data;
         String json = null;
         try
         {
             // The charset comes from the response headers; if it is unsupported, the platform
             // default is used.
-            json = new String(bytes, com.android.volley.toolbox.i.a(response.c));
+            json = new String(bytes, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
         }
         catch (UnsupportedEncodingException e)
         {
             e.printStackTrace();
             json = new String(bytes);
         }
-        com.android.volley.r<Object> result = null;
+        com.android.volley.Response<Object> result = null;
         switch (responseMode)
         {
         case 1:
-            result = com.android.volley.r.a(json, com.android.volley.toolbox.i.a(response));
+            result = com.android.volley.Response.success((Object) json, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
             break;
         case RESPONSE_TYPE_JSON:
             try
             {
-                result = com.android.volley.r.a(new JSONObject(json), com.android.volley.toolbox.i.a(response));
+                result = com.android.volley.Response.success((Object) new JSONObject(json), com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
             }
             catch (JSONException e)
             {
                 e.printStackTrace();
-                result = com.android.volley.r.a(new com.android.volley.m(e));
+                result = com.android.volley.Response.error(new com.android.volley.ParseError(e));
             }
             break;
         }
         return result;        
     }
     
-    /**
-     * Each call returns a new object with the same timeout and retry values. The retryPolicy field
-     * is not read here.
-     */
     @Override
-    public com.android.volley.t v()
+    public com.android.volley.RetryPolicy getRetryPolicy()
     {
-        return new com.android.volley.e(ApiRequest.TIMEOUT_MS, ApiRequest.MAX_RETRIES, 1.0F);
+        return retryPolicy;
     }
     
     @Override
-    public com.android.volley.n.b t()
+    public com.android.volley.Request.Priority getPriority()
     {
         return priority;
     }
 
-    public void setPriority(com.android.volley.n.b priority)
+    public void setPriority(com.android.volley.Request.Priority priority)
     {
         this.priority = priority;
     }
@@ -230,13 +228,27 @@ public class ApiRequest extends com.android.volley.n<Object>
         this.genericType = genericType;
     }
 
+    /**
+     * List results are read from "data" as JSON into the given type.
+     */
+    public void setResponseType(Type genericType)
+    {
+        this.genericType = genericType;
+        this.responseMode = RESPONSE_TYPE_JSON;
+    }
+
+    public void setCacheExpiry(int cacheExpiry)
+    {
+        this.cacheExpiry = cacheExpiry;
+    }
+
     @Override
-    protected Map<String, String> o() throws com.android.volley.a
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError
     {
         // POST sends the signed map, creating an empty one when none was given so the body is
         // never null. Other methods use the superclass value.
         Map<String, String> params;
-        switch (a())
+        switch (getMethod())
         {
         case METHOD_POST:
             if (this.params == null)
@@ -246,7 +258,7 @@ public class ApiRequest extends com.android.volley.n<Object>
             params = this.params;
             break;
         default:
-        	params = super.o();
+        	params = super.getParams();
             break;
         }
         return params;

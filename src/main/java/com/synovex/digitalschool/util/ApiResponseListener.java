@@ -3,7 +3,7 @@ package com.synovex.digitalschool.util;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ApiResponseListener implements com.android.volley.r.b<Object>
+class ApiResponseListener implements com.android.volley.Response.Listener<Object>
 {
     final ApiRequest request;
 
@@ -13,7 +13,7 @@ class ApiResponseListener implements com.android.volley.r.b<Object>
     }
 
     @Override
-    public void a(Object response)
+    public void onResponse(Object response)
     {
     	AppLog.logDebug("response", response);
         // The mode must match what the parse step produced: a JSONObject for RESPONSE_TYPE_JSON, a
@@ -32,11 +32,11 @@ class ApiResponseListener implements com.android.volley.r.b<Object>
             		// responseClass takes precedence over genericType. With neither set, or no
             		// data field, onSuccess gets null.
             		if(obj.has(ApiRequest.KEY_DATA)) {
-            			com.a.a.t gson = new com.a.a.t();
+            			com.google.gson.Gson gson = new com.google.gson.Gson();
             			if(request.responseClass != null) {
-            				res = gson.a(obj.getString(ApiRequest.KEY_DATA), request.responseClass);
+            				res = gson.fromJson(obj.getString(ApiRequest.KEY_DATA), request.responseClass);
             			} else if(request.genericType != null) {
-            				res = gson.a(obj.getString(ApiRequest.KEY_DATA), request.genericType);
+            				res = gson.fromJson(obj.getString(ApiRequest.KEY_DATA), request.genericType);
             			}
             		}
             		// Only this call checks callback for null; the onError calls expect it to be

@@ -1,15 +1,25 @@
 package com.synovex.digitalschool.util;
 
 import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
 
-/** A LruCache made especially for ImageCache. */
-class BitmapLruCache extends android.support.v4.m.i<String, Bitmap> {
+/** A LruCache made especially for ImageCache and ImageCache2. */
+class BitmapLruCache extends LruCache<String, Bitmap> {
 
     final ImageCache cache;
+
+    final ImageCache2 owner;
 
     BitmapLruCache(ImageCache cache, int maxSize) {
         super(maxSize);
         this.cache = cache;
+        this.owner = null;
+    }
+
+    BitmapLruCache(final ImageCache2 outer, int maxSize) {
+        super(maxSize);
+        this.cache = null;
+        owner = outer;
     }
 
     @Override
@@ -18,9 +28,9 @@ class BitmapLruCache extends android.support.v4.m.i<String, Bitmap> {
     }
 
     protected int sizeOfBitmap(String file, Bitmap value) {
-        // Counts 4 bytes per pixel against the byte limit given to the constructor. Example: a
-        // 100x100 bitmap counts 40000.
-        return value.getHeight() * value.getWidth() * 4; // ARGB_8888			
+        // Size is in bytes, to match the byte-based maxSize. Example: a 100x100 ARGB_8888 bitmap is
+        // 400 * 100 = 40000.
+        return value.getRowBytes() * value.getHeight();
     }
 
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  *
  */
 public class ImageCache {
-    private android.support.v4.m.i<String, Bitmap> memoryCache;
+    private android.support.v4.util.LruCache<String, Bitmap> memoryCache;
     private int thumbnailSize;
     /**
      * Paths whose thumbnail task is in flight. They are touched only in onPreExecute and

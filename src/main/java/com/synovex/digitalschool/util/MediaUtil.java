@@ -156,7 +156,7 @@ public class MediaUtil {
 	 * Every request gets response mode 1, a String result type and HIGH priority before it joins
 	 * the shared queue.
 	 */
-	public static void addRequestToQueue(ApiRequest request) {
+	public static void sendRequest(ApiRequest request) {
 		request.setResponseMode(1);
 
 		request.setGenericType(new StringTypeToken().getType());
@@ -180,7 +180,7 @@ public class MediaUtil {
 					uploadResult.get(0));
 			if (resultObj.has("ret")) {
 				int ret = resultObj.getInt("ret");
-				ErrorCodeHandler.handleErrorCode(ret);
+				ErrorCodeHandler.handle(ret);
 
 				if (resultObj.has("data")) {
 					Message msg = new Message();

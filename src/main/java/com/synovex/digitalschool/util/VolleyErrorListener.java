@@ -1,6 +1,6 @@
 package com.synovex.digitalschool.util;
 
-class VolleyErrorListener implements com.android.volley.r.a {
+class VolleyErrorListener implements com.android.volley.Response.ErrorListener {
 
 	private final ApiRequest.ResponseCallback callback;
 
@@ -9,7 +9,7 @@ class VolleyErrorListener implements com.android.volley.r.a {
 	}
 	
 	@Override
-	public void a(com.android.volley.w error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		AppLog.logError("VolleyError",error == null ? "error is null" : error.getMessage());
 		
 		// Every request error maps to -1, and callback must not be null here.

@@ -1,0 +1,17 @@
+package com.synovex.digitalschool.model;
+
+import java.io.Serializable;
+
+/**
+ * Award tag of a work.
+ */
+public class WorkAvard implements Serializable
+{
+	private String keyValue;
+
+	public String getKeyValue()
+	{
+		return keyValue;
+	}
+
+}
