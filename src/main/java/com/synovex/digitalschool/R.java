@@ -823,7 +823,9 @@ public final class R {
         public static final int teacher_layout = 2131099721;
         public static final int teacher_or_author = 2131099715;
         public static final int temp_comment_lv = 2131099680;
+        public static final int temp_comment_layout = 2131100417;
         public static final int temp_work_lv = 2131099676;
+        public static final int temp_work_layout = 2131100416;
         public static final int text_msg = 2131099705;
         public static final int text_msg_sub = 2131099706;
         public static final int text_msg_tel = 2131099707;
@@ -1172,12 +1174,14 @@ public final class R {
         public static final int com_facebook_loading = 2131296473;
         public static final int comment_reply = 2131296308;
         public static final int confirm_exit = 2131296337;
+        public static final int confirm = 2131297024;
         public static final int contact_us = 2131296284;
         public static final int course = 2131296279;
         public static final int course_default_size = 2131296269;
         public static final int course_filter = 2131296258;
         public static final int course_home = 2131296257;
         public static final int delete = 2131296277;
+        public static final int delete_favorite_ask = 2131297025;
         public static final int delete_many = 2131296276;
         public static final int drop_dowm = 2131296347;
         public static final int edit = 2131296300;
@@ -1224,6 +1228,7 @@ public final class R {
         public static final int pull_to_refresh_release_label = 2131296415;
         public static final int pull_to_refresh_tap_label = 2131296417;
         public static final int question_call_phone = 2131296290;
+        public static final int question_campaign_detail = 2131297026;
         public static final int recommend_campaign = 2131296306;
         public static final int regular_user_name = 2131296333;
         public static final int release_update = 2131296348;

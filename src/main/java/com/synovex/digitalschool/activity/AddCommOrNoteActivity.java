@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synovex.digitalschool.R;
-import com.synovex.digitalschool.util.ResponseCallback;
-import com.synovex.digitalschool.model.ResponseVo;
+import com.synovex.digitalschool.util.ApiRequest;
 
 public class AddCommOrNoteActivity extends BaseActivity {
 
@@ -73,23 +72,7 @@ public class AddCommOrNoteActivity extends BaseActivity {
 
 	View.OnClickListener clickListener = new AddCommOrNoteClickListener(this);
 
-	ResponseCallback inputListener = new ResponseCallback() {
-
-		@Override
-		public void onResponse(ResponseVo response) {
-			if (response.getCallbackException() != null) {
-				showHttpError();
-				return;
-			}
-			showToast(response.getMessage());
-			// Only code 1 counts as success and closes the screen with RESULT_OK; any other code
-			// shows the server message and keeps the input open.
-			if (response.getCode() == 1) {
-				setResult(RESULT_OK);
-				finish();
-			}
-		}
-	};
+	ApiRequest.ResponseCallback inputListener = new AddCommentCallback(this);
 
 	/**
 	 * Values for the "publishType" extra; the switch in onCreate maps each one to a title string.

@@ -58,22 +58,23 @@ public class CampaignActivity extends BaseActivity implements XListViewListener 
 
 				@Override
 				public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-					// Row positions run one ahead of the campaigns list, so position 0 has no
-					// campaign; the long click is consumed without a dialog.
-					if (position <= 0) {
+					// Positions are counted from the first campaign row; a header row has no
+					// campaign, and its long click is consumed without a dialog.
+					position -= listView.getHeaderViewsCount();
+					if (position < 0) {
 						return true;
 					}
-					// The decremented position is passed as the dialog object; confirm casts it
-					// back to Integer and uses it as the index into campaigns.
+					// The position is passed as the dialog object; confirm casts it back to
+					// Integer and uses it as the index into campaigns.
 					DialogUtil.showPositiveDialog(CampaignActivity.this, null,
 							CampaignActivity.this.getString(R.string.delete_favorite_ask), R.string.confirm,
 							R.string.cancel, new ConfirmListener() {
 
 								@Override
 								public void confirm(Object object) {
-									queryCampaignDetail((Integer) object);
+									cancelCollect((Integer) object);
 								}
-							}, --position);
+							}, position);
 					return true;
 				}
 			});
@@ -110,15 +111,13 @@ public class CampaignActivity extends BaseActivity implements XListViewListener 
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			if (fromCollect) {
-				// Only collect mode skips position 0 here. The campaign itself comes from the
-				// row's view tag, not from the index.
-				if (--position < 0) {
-					return;
-				}
+			// A header row has no campaign. The campaign comes from the list by index; the row's
+			// view tag holds the adapter's holder.
+			if ((position -= listView.getHeaderViewsCount()) < 0) {
+				return;
 			}
 
-			Campaign campaign = (Campaign) view.getTag();
+			Campaign campaign = campaigns.get(position);
 			if (campaign != null) {
 				Intent intent = new Intent(CampaignActivity.this, CampaignInfoActivity.class);
 				intent.putExtra("campaign", campaign);
@@ -152,7 +151,7 @@ public class CampaignActivity extends BaseActivity implements XListViewListener 
 	 * Asks the server to remove the campaign from the collection. On code 1 the row at pos is
 	 * dropped locally, so pos must still index the same campaign when the response arrives.
 	 */
-	private void queryCampaignDetail(final int pos) {
+	void cancelCollect(final int pos) {
 		ContentApi.cancelCollectActivity(campaigns.get(pos).getId(), new ResponseCallback() {
 
 			@Override
@@ -215,7 +214,7 @@ public class CampaignActivity extends BaseActivity implements XListViewListener 
 	 * no more data is marked, and the list is kept. Page 1 replaces the contents, and a null page
 	 * 1 leaves the list empty.
 	 */
-	private void showCampaigns(List<Campaign> data) {
+	void showCampaigns(List<Campaign> data) {
 		if ((data == null || data.isEmpty()) && page != 1) {
 			listView.stopLoadMore();
 			listView.markNoMoreData();

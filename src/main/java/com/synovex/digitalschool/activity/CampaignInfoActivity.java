@@ -17,14 +17,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.synovex.digitalschool.R;
 import com.synovex.digitalschool.adapter.CommentAdapter;
 import com.synovex.digitalschool.adapter.ImagePagerAdapter;
-import com.synovex.digitalschool.adapter.WorkAdapter;
+import com.synovex.digitalschool.adapter.CourseAdapter;
 import com.synovex.digitalschool.api.ContentApi;
 import com.synovex.digitalschool.util.ResponseCallback;
 import com.synovex.digitalschool.model.Campaign;
 import com.synovex.digitalschool.model.Comment;
+import com.synovex.digitalschool.model.Course;
 import com.synovex.digitalschool.model.ResponseVo;
 import com.synovex.digitalschool.model.User;
-import com.synovex.digitalschool.model.Work;
 import com.synovex.digitalschool.util.DialogUtil;
 import com.synovex.digitalschool.util.DialogUtil.ConfirmListener;
 import com.synovex.digitalschool.widget.MyListView;
@@ -50,6 +50,9 @@ public class CampaignInfoActivity extends BaseActivity {
 		setupTitleBar(R.string.campaign_info, true, false);
 		// onCreate dereferences campaign without a check, so callers must supply the extra.
 		campaign = (Campaign) getIntent().getSerializableExtra("campaign");
+		// The split helper sends guests to login before collect and upload; it stands in for the
+		// field's listener here.
+		OnClickListener clickListener = new CampaignInfoClickListener(this);
 		setupImagePager();
 		collectCountView = (TextView) findViewById(R.id.count_collect);
 		collectCountView.setText(campaign.getCollectNum() + "");
@@ -85,28 +88,28 @@ public class CampaignInfoActivity extends BaseActivity {
 
 									@Override
 									public void confirm(Object object) {
-										Intent intent = new Intent(CampaignInfoActivity.this, UploadCampaignWorksActivity.class);
+										Intent intent = new Intent(CampaignInfoActivity.this, UploadWorkActivity.class);
 										intent.putExtra("campaignId", campaign.getId());
+										intent.putExtra("wtype", campaign.getWtype());
 										CampaignInfoActivity.this.startActivity(intent);
 									}
 								});
 					} else {
-						Intent intent = new Intent(CampaignInfoActivity.this, UploadCampaignWorksActivity.class);
+						Intent intent = new Intent(CampaignInfoActivity.this, UploadWorkActivity.class);
 						intent.putExtra("campaignId", campaign.getId());
+						intent.putExtra("wtype", campaign.getWtype());
 						CampaignInfoActivity.this.startActivity(intent);
 					}
 					break;
 				case R.id.count_collect:
-					// Tapping the collect count calls ContentApi.collectActivity; on code 1 it
-					// opens CampaignActivity in collect mode.
+					// Tapping the collect count collects the campaign (loadCampaignComments).
 					loadCampaignComments();
 					break;
 				case R.id.look_award_work:
 				case R.id.look_all_work:
-					Intent intent2 = new Intent(CampaignInfoActivity.this, CampaignWorkActivity.class);
-					// Uses the view's tag as an Integer sort type, or 1 when there is no tag; a
-					// tag of any other type would throw ClassCastException.
-					intent2.putExtra("sortType", v.getTag() != null ? (Integer) v.getTag() : 1);
+					Intent intent2 = new Intent(CampaignInfoActivity.this, WorkActivity.class);
+					// workType 1 lists the award works, 0 all works.
+					intent2.putExtra("workType", v.getId() == R.id.look_award_work ? 1 : 0);
 					intent2.putExtra("campaignId", campaign.getId());
 					CampaignInfoActivity.this.startActivity(intent2);
 					break;
@@ -122,7 +125,7 @@ public class CampaignInfoActivity extends BaseActivity {
 	private void loadWorks() {
 		showLoading();
 		// Requests the first page with a size of 3 for a short preview; the full list opens in
-		// CampaignWorkActivity.
+		// WorkActivity.
 		ContentApi.loadWorkPage(1, 3, campaign.getId(), 1, new ResponseCallback() {
 
 			@Override
@@ -132,19 +135,19 @@ public class CampaignInfoActivity extends BaseActivity {
 					return;
 				}
 				if (response.getCode() == 1) {
-					List<Work> works = JSONObject.parseArray(response.getData(), Work.class);
-					WorkAdapter adapter = new WorkAdapter(CampaignInfoActivity.this, works);
+					final List<Course> works = JSONObject.parseArray(response.getData(), Course.class);
+					CourseAdapter adapter = new CourseAdapter(CampaignInfoActivity.this, works);
 					workListView.setAdapter(adapter);
 					workListView.setOnItemClickListener(new OnItemClickListener() {
 
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-							Work work = (Work) view.getTag();
+							Course work = works.get(position);
 							if (work != null) {
 
 								Intent intent = new Intent(CampaignInfoActivity.this, PlayerActivity.class);
-								intent.putExtra("rUrl", work.getvUrl());
+								intent.putExtra("rUrl", work.getUrl());
 								CampaignInfoActivity.this.startActivity(intent);
 							}
 						}
@@ -170,8 +173,8 @@ public class CampaignInfoActivity extends BaseActivity {
 					return;
 				}
 				if (response.getCode() == 1) {
-					List<Comment> comments = JSONObject.parseArray(response.getData(), Comment.class);
-					CommentAdapter adapter = new CommentAdapter(CampaignInfoActivity.this, comments);
+					final List<Comment> comments = JSONObject.parseArray(response.getData(), Comment.class);
+					CommentAdapter adapter = new CommentAdapter(CampaignInfoActivity.this, comments, true);
 					commentListView.setAdapter(adapter);
 					commentListView.setOnItemClickListener(new OnItemClickListener() {
 
@@ -179,7 +182,7 @@ public class CampaignInfoActivity extends BaseActivity {
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							// Tapping any preview comment opens the full comment list for the
 							// campaign, not the tapped comment.
-							Comment comment = (Comment) view.getTag();
+							Comment comment = comments.get(position);
 							if (comment != null) {
 								Intent intent = new Intent(CampaignInfoActivity.this, CampaignCommentActivity.class);
 								intent.putExtra("campaignId", campaign.getId());
@@ -197,25 +200,9 @@ public class CampaignInfoActivity extends BaseActivity {
 	}
 
 	final void loadCampaignComments() {
-		ContentApi.collectActivity(campaign.getId(), new ResponseCallback() {
-
-			@Override
-			public void onResponse(ResponseVo response) {
-				if (response.getCallbackException() != null) {
-					showHttpError();
-					return;
-				}
-
-				dismissProgress();
-				if (response.getCode() == 1) {
-					Intent intent = new Intent(CampaignInfoActivity.this, CampaignActivity.class);
-					intent.putExtra("isFromCollect", true);
-					CampaignInfoActivity.this.startActivity(intent);
-				} else {
-					showToast(response.getMessage());
-				}
-			}
-		});
+		// The split helper's callback raises the shown count and tells apart an already
+		// collected campaign (ret 4).
+		ContentApi.collectActivity(campaign.getId(), new CollectCampaignCallback(this));
 	}
 
 	private void setupImagePager() {

@@ -21,8 +21,8 @@ class CampaignItemLongClickListener implements AdapterView.OnItemLongClickListen
         OptionsDialog dialog = new OptionsDialog(activity,
                 activity.getResources().getStringArray(R.array.cancel_collects));
         // Option taps are handled by CancelCollectItemClickListener, which also closes this
-        // dialog.
-        dialog.getListView().setOnItemClickListener(new CancelCollectItemClickListener(this, dialog));
+        // dialog and cancels the collection of the long-pressed row.
+        dialog.getListView().setOnItemClickListener(new CancelCollectItemClickListener(this, dialog, position));
         // Returning true consumes the long press, so the normal item click does not also fire.
         return true;
     }

@@ -16,9 +16,9 @@ class CancelCollectClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
-		// The dialog closes before the request starts. The index passed on is the tapped option's
-		// position in the dialog list.
+		// The dialog closes before the request starts. The index passed on is the long-pressed
+		// row's position in the course list.
 		dialog.dismiss();
-		parentListener.activity.cancelCollect(position);
+		parentListener.activity.cancelCollect(parentListener.position);
 	}
 }

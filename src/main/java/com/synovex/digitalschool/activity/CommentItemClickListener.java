@@ -23,6 +23,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 		if(fragment.publishType == 0) {
 			Intent intent = new Intent(fragment.getActivity(), CommentReplyActivity.class);
 			intent.putExtra("comment", (Serializable) fragment.comments.get(position));
+			intent.putExtra("moduleType", fragment.moduleType);
 			fragment.startActivity(intent);
 		}
 	}

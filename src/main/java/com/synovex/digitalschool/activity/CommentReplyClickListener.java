@@ -25,6 +25,7 @@ class CommentReplyClickListener implements View.OnClickListener {
             intent.putExtra("id", activity.comment.getId());
             intent.putExtra("publishType",
                     activity.moduleType == 2 ? 4 : 1);
+            intent.putExtra("moduleType", activity.moduleType);
             activity.startActivityForResult(intent, 3);
         }
     }

@@ -3,7 +3,7 @@ package com.synovex.digitalschool.activity;
 import android.view.View;
 
 import com.synovex.digitalschool.R;
-import com.synovex.digitalschool.model.Course;
+import com.synovex.digitalschool.model.RecommendCourse;
 import com.synovex.digitalschool.util.ApiRequest;
 
 import java.util.List;
@@ -17,7 +17,7 @@ class CourseBannerCallback extends ApiRequest.ResponseCallback {
 
     @Override
     public void onSuccess(Object data, int token) {
-        List<Course> courseList = (List<Course>) data;
+        List<RecommendCourse> courseList = (List<RecommendCourse>) data;
         // An empty result keeps the previous banners and only hides progress.
         if (courseList == null || courseList.isEmpty()) {
             activity.progressContainer.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ class CourseInfoVideoHandler extends Handler {
 					activity.seekBar.setMax((int) duration);
 					activity.durationView.setText(MediaUtil.formatDuration(duration));
 					if (DsApplication.getInstance().isLoggedIn()) {
-						activity.logout();
+						activity.submitLookHistory();
 					}
 				}
 				break;

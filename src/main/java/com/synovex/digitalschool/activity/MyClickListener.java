@@ -96,7 +96,7 @@ class MyClickListener implements View.OnClickListener {
                 // With no "(" in the string, nothing is dialed.
                 int index = content.indexOf("(");
                 if (index != -1)
-                MediaUtil.dialPhone(activity, content.substring(index, content.length()-1));
+                MediaUtil.dialPhone(activity, content.substring(index + 1, content.length()-1));
                 break;
         }
     }

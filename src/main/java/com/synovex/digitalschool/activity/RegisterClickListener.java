@@ -51,7 +51,7 @@ class RegisterClickListener implements View.OnClickListener {
                 } else if (!Pattern.matches(activity.getString(R.string.regular_user_name), userName)) {
                     Toast.makeText(activity, "用户名只能由字母、数字或下划线组成", Toast.LENGTH_SHORT).show();
                 } else {
-                    activity.submit(userName, password, nickName, safeQuestion, safeAnswer);
+                    activity.submit(userName, nickName, password, safeQuestion, safeAnswer);
                 }
                 break;
         }

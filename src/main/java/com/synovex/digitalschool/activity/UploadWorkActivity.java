@@ -19,6 +19,7 @@ import com.synovex.digitalschool.api.ContentApi;
 import com.synovex.digitalschool.config.AppConfig;
 import com.synovex.digitalschool.util.AppLog;
 import com.synovex.digitalschool.util.BaseImageTask;
+import com.synovex.digitalschool.util.ImageUtil;
 import com.synovex.digitalschool.util.MediaUtil;
 import com.synovex.digitalschool.util.MemoryCachedImageTask;
 import com.synovex.digitalschool.widget.MyGridView;
@@ -45,7 +46,7 @@ public class UploadWorkActivity extends BaseActivity implements
 	int workType;
 
 	View.OnClickListener clickListener = new UploadWorkClickListener(this);
-	Handler resultHandler = new UploadResultHandler(this);
+	Handler resultHandler = new UploadWorkHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +78,7 @@ public class UploadWorkActivity extends BaseActivity implements
 		imageAdapter = new PhotoGridAdapter(this, imagePaths, workType, this);
 		imageGrid.setAdapter(imageAdapter);
 		imageGrid
-				.setOnItemClickListener(new ImageGridItemClickListener(this));
+				.setOnItemClickListener(new UploadWorkItemClickListener(this));
 	}
 
 	/**
@@ -125,9 +126,12 @@ public class UploadWorkActivity extends BaseActivity implements
 						Uri selectedImage = data.getData();
 						if (selectedImage != null) {
 							final String imgPath = MediaUtil
-									.getFilePathFromUri(this, selectedImage);
-							// A path already in the list is refused with a toast.
-							if (imagePaths.contains(imgPath)) {
+									.getPathFromUri(this, selectedImage);
+							// The small copy goes to the temp folder under the photo's name, so
+							// the user's photo itself stays as it is.
+							final String copyPath = ImageUtil.TEMP_DIR + ImageUtil.getFileName(imgPath);
+							// A photo already in the list is refused with a toast.
+							if (imagePaths.contains(copyPath)) {
 								Toast.makeText(this, "已经选择了这张照片", Toast.LENGTH_SHORT)
 										.show();
 							} else {
@@ -146,8 +150,9 @@ public class UploadWorkActivity extends BaseActivity implements
 									int rotation = MediaUtil
 											.getExifRotation(imgPath);
 									bmp = MediaUtil.rotateBitmap(rotation, bmp);
+									new File(ImageUtil.TEMP_DIR).mkdirs();
 									final String compressedPath = MediaUtil
-											.saveBitmapAsJpeg(bmp, imgPath);
+											.saveBitmapAsJpeg(bmp, copyPath);
 									imagePaths.add(compressedPath);
 									imageAdapter.deletable = false;
 									imageAdapter.notifyDataSetChanged();

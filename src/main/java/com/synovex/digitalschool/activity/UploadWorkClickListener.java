@@ -21,8 +21,8 @@ class UploadWorkClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Any tap first leaves the image grid's edit mode, so submitting or picking a video never
         // happens while delete marks are still showing.
-        if (activity.imageAdapter.editMode) {
-            activity.imageAdapter.editMode = false;
+        if (activity.imageAdapter.deletable) {
+            activity.imageAdapter.deletable = false;
             activity.imageAdapter.notifyDataSetChanged();
         }
 

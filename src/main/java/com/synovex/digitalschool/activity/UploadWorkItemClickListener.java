@@ -22,8 +22,8 @@ class UploadWorkItemClickListener implements AdapterView.OnItemClickListener {
         // The last grid cell acts as the add button; all other cells are picked images.
         if (position == activity.imageAdapter.getCount() - 1) {
             // While editing, tapping the add cell only leaves edit mode and opens no picker.
-            if (activity.imageAdapter.editMode) {
-                activity.imageAdapter.editMode = false;
+            if (activity.imageAdapter.deletable) {
+                activity.imageAdapter.deletable = false;
                 activity.imageAdapter.notifyDataSetChanged();
             } else {
                 // workType 2 picks through MediaUtil. Other types open the folder picker, seeded
@@ -38,7 +38,7 @@ class UploadWorkItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else {
             // Tapping any image toggles edit mode for the whole grid.
-            activity.imageAdapter.editMode = !activity.imageAdapter.editMode;
+            activity.imageAdapter.deletable = !activity.imageAdapter.deletable;
             activity.imageAdapter.notifyDataSetChanged();
         }
     }

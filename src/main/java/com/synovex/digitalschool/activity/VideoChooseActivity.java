@@ -98,7 +98,7 @@ public class VideoChooseActivity extends BaseActivity implements
 		} else {
 			Toast.makeText(this, "找不到视频文件", Toast.LENGTH_SHORT).show();
 		}
-		videoGrid.setOnItemClickListener(new VideoItemClickListener(this));
+		videoGrid.setOnItemClickListener(new VideoChooseItemClickListener(this));
 	}
 
 	/**

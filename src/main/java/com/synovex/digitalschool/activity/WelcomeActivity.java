@@ -36,7 +36,7 @@ public class WelcomeActivity extends BaseActivity {
 		MobclickAgent.updateOnlineConfig(this);
 		// 不由友盟捕获未处理的异常
 		MobclickAgent.setCatchUncaughtExceptions(false);
-		// With a saved password, LoginCallback decides what comes next. Without one, the next
+		// With a saved password, WelcomeLoginCallback decides what comes next. Without one, the next
 		// screen starts after 2000 ms.
 		final boolean isAutoLogin = DsApplication.getInstance()
 				.hasSavedPassword();
@@ -44,15 +44,15 @@ public class WelcomeActivity extends BaseActivity {
 		if (isAutoLogin) {// 异步操作，不会阻塞进度动画
 			UserApi.login(DsApplication.getInstance().getUser()
 					.getUsername(), DsApplication.getInstance().getUser()
-					.getPassword(), new LoginCallback(this));
+					.getPassword(), new WelcomeLoginCallback(this));
 		} else {
 			startAfterDelay(2000L);
 		}
 	}
 
-	private void startAfterDelay(long delay) {
+	void startAfterDelay(long delay) {
 		Handler handler = new Handler();
-		handler.postDelayed(new DelayedStartRunnable(this), delay);
+		handler.postDelayed(new WelcomeNavigateTask(this), delay);
 	}
 
 	@Override

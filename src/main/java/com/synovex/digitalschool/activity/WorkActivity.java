@@ -69,13 +69,14 @@ public class WorkActivity extends BaseActivity implements XListView.IXListViewLi
 
 	private void loadNavigationWorks() {
 		showLoading();// 开始显示进度动画
+		// Type 3: a node's works come as courses (2 would parse them as campaigns).
 		DsApi.loadNavData(pageIndex, getIntent().getStringExtra("navId"),
-				2, new NavWorksCallback(this));
+				3, new WorkListCallback(this));
 	}
 
 	private void loadMyWorks() {
 		showLoading();// 开始显示进度动画
-		ContentApi.loadMyWorks(pageIndex, new MyWorksCallback(this));
+		ContentApi.loadMyWorks(pageIndex, new WorkListRefreshCallback(this));
 	}
 
 	private void loadAwardWorks() {
@@ -83,14 +84,14 @@ public class WorkActivity extends BaseActivity implements XListView.IXListViewLi
 		// Requests pages of 10 works.
 		ContentApi.loadWorkPage(pageIndex, 10, getIntent()
 				.getStringExtra("campaignId"), workType,
-				new AwardWorksCallback(this));
+				new WorkListErrorCallback(this));
 	}
 
 	/**
 	 * Later pages are appended. Page 1 clears the list first, so even a null or empty first page
 	 * creates the adapter and shows an empty list.
 	 */
-	private void showCourses(List<Course> parsedWorks) {
+	void showCourses(List<Course> parsedWorks) {
 		if ((parsedWorks != null && !parsedWorks.isEmpty())
 				|| pageIndex == 1) {
 			if (courseAdapter == null) {

@@ -1,5 +1,8 @@
 package com.synovex.digitalschool.adapter;
 
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+
 import com.synovex.digitalschool.model.ModuleItem;
 import com.synovex.digitalschool.util.ApiRequest;
 import com.synovex.digitalschool.widget.xlistview.XListView;
@@ -28,10 +31,17 @@ class ColumnDataCallback extends ApiRequest.ResponseCallback {
 
         List<ModuleItem> items = (List<ModuleItem>) result;
         if (null != items && !items.isEmpty() && !items.contains(null)) {
+            // A later page adds its rows to the list's earlier ones (kept in its tag).
+            if (listView.getTag() != null) {
+                ((List<ModuleItem>) listView.getTag()).addAll(items);
+                ((BaseAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+            } else {
+            listView.setTag(items);
             ModuleCourseAdapter quAdapter = new ModuleCourseAdapter(adapter.activity, items);
             listView.setAdapter(quAdapter);
             listView.setOnItemClickListener(new ItemClickListener(this, moduleType, items,
                     listView, columnId));
+            }
         }
 
         adapter.activity.hideProgress();

@@ -21,10 +21,13 @@ class ColumnLoadListener implements XListView.XListViewListener {
     public void onRefresh() {
     }
 
-    // 列表上拉到底时触发，加载下一页数据。
+    // 本栏目已加载的页数
+    private int page = 1;
+
+    // 列表上拉到底时触发，加载本栏目的下一页数据。
     @Override
     public void onLoadMore() {
-        adapter.page++;
+        adapter.page = ++page;
         adapter.loadData(listView, column.getId(), column.getType());
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class CommentAdapter2 extends BaseAdapter {
 	int type;
-	private int mode;
+	int mode;
 
 	private List<Comment> comments;
 

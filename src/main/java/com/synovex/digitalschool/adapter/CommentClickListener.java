@@ -36,6 +36,7 @@ class CommentClickListener implements View.OnClickListener {
 			Intent intent = new Intent(owner.activity, AddCommOrNoteActivity.class);
 			intent.putExtra("id", comment.getId());
 			intent.putExtra("publishType", 1);
+			intent.putExtra("moduleType", owner.mode);
 			owner.activity.startActivity(intent);
 		}
 	}

@@ -21,8 +21,6 @@ import com.synovex.digitalschool.util.AppLog;
 import com.synovex.digitalschool.util.MediaUtil;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -146,20 +144,13 @@ public class DownloadAdapter extends BaseAdapter {
     }
 
     /**
-     * Only the last path segment is URL-encoded, e.g. ".../a b.mp4" becomes ".../a+b.mp4".
+     * The stored url is MediaUtil.buildCourseUrl's, whose last path segment is already URL-encoded.
      */
     final void startDownload(ViewHolder holder, String url, int position) {
         AppLog.logInfo("filePath", url);
         holder.stateIcon.setImageResource(R.drawable.ic_download_pause);
         // A paused tag marks the row as running, so the next click takes the stop branch.
         holder.stateIcon.setTag(DownloadState.STATE_PAUSED);
-        String name = url.substring(url.lastIndexOf('/') + 1);
-        try {
-            name = URLEncoder.encode(name, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        url = url.substring(0, url.lastIndexOf("/") + 1) + name;
         // Downloads only when external storage is mounted. Files go under AppConfig.VIDEO_DIR.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File storeFile = new File(AppConfig.VIDEO_DIR);
@@ -272,6 +263,7 @@ public class DownloadAdapter extends BaseAdapter {
                     // Failure returns the row to waiting, so the next click starts the download
                     // again.
                     holder.stateIcon.setTag(DownloadState.STATE_WAITING);
+                    notifyDataSetChanged();
                     Toast.makeText(activity, "下载失败", Toast.LENGTH_LONG).show();
                     break;
                 default:

@@ -55,8 +55,11 @@ class DownloadClickListener implements View.OnClickListener {
 			}
 		} else if (state == 1) {// 暂停下载
 			adapter.resumeTask(holder, position);
+			// rebinds the row, so that the next click sees the new state
+			adapter.notifyDataSetChanged();
 		} else {// 开始下载
 			adapter.startDownload(holder, entity.getPath(), position);
+			adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -57,7 +57,8 @@ public class Downloader {
 	 */
 	public void setProgressListener(ProgressListener listener) throws IOException, InterruptedException {
 		Map<Integer, Integer> progress = dao.getThreadProgress(url);
-		if (progress.size() != threads || !file.exists()) {
+		// a part without a record has not started yet
+		if (progress.size() > threads || !file.exists()) {
 			progress.clear();
 		}
 		RandomAccessFile out = new RandomAccessFile(file, "rw");

@@ -55,4 +55,24 @@ public class Comment implements Serializable
 		return admin;
 	}
 
+	public void setId(String id)
+	{
+		this.id = id;
+	}
+
+	public void setContent(String content)
+	{
+		this.content = content;
+	}
+
+	public void setCreateTime(String createTime)
+	{
+		this.createTime = createTime;
+	}
+
+	public void setUser(User user)
+	{
+		this.user = user;
+	}
+
 }

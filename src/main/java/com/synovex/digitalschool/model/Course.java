@@ -72,4 +72,29 @@ public class Course extends ModuleItem
 		return dictionary;
 	}
 
+	public void setUrl(String url)
+	{
+		this.url = url;
+	}
+
+	public void setAdmin(User admin)
+	{
+		this.admin = admin;
+	}
+
+	public void setWatchNum(String watchNum)
+	{
+		this.watchNum = watchNum;
+	}
+
+	public void setDiscussCount(String discussCount)
+	{
+		this.discussCount = discussCount;
+	}
+
+	public void setDictionary(WorkAvard dictionary)
+	{
+		this.dictionary = dictionary;
+	}
+
 }

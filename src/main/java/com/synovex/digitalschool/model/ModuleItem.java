@@ -33,4 +33,24 @@ public class ModuleItem implements Serializable
 		return intro;
 	}
 
+	public void setId(String id)
+	{
+		this.id = id;
+	}
+
+	public void setTitle(String title)
+	{
+		this.title = title;
+	}
+
+	public void setImg(String img)
+	{
+		this.img = img;
+	}
+
+	public void setIntro(String intro)
+	{
+		this.intro = intro;
+	}
+
 }

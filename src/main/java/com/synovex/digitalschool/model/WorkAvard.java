@@ -14,4 +14,9 @@ public class WorkAvard implements Serializable
 		return keyValue;
 	}
 
+	public void setKeyValue(String keyValue)
+	{
+		this.keyValue = keyValue;
+	}
+
 }

@@ -457,7 +457,7 @@ public class MediaUtil {
 		try {
 			if (context != null) {
 				 Intent intent = new Intent(Intent.ACTION_DIAL,
-				 Uri.parse("tel://ss" + phone));
+				 Uri.parse("tel:" + phone));
 				 if (intent != null) {
 				 	context.startActivity(intent);
 				}
