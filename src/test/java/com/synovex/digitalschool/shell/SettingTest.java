@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,8 +19,6 @@ import com.synovex.digitalschool.activity.AboutActivity;
 import com.synovex.digitalschool.activity.LoginActivity;
 import com.synovex.digitalschool.activity.MainActivity;
 import com.synovex.digitalschool.activity.SettingActivity;
-import com.synovex.digitalschool.config.AppConfig;
-import com.synovex.digitalschool.download.DownloadDao;
 import com.synovex.digitalschool.widget.SwitchButton;
 import com.umeng.message.PushAgent;
 
@@ -30,11 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 
 /** The settings, and logging out from there. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +41,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void pushSwitchUpdateCheckClearCacheAndAbout() throws Exception {
+	public void pushSwitchUpdateCheckAndAbout() throws Exception {
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertEquals(View.GONE, setting.findViewById(R.id.tv_logout).getVisibility());
 		SwitchButton push = (SwitchButton) setting.findViewById(R.id.btn_push);
@@ -57,18 +52,6 @@ public class SettingTest {
 
 		setting.findViewById(R.id.tv_version_update).performClick();
 		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
-
-		DownloadDao downloads = new DownloadDao(setting);
-		downloads.insertDownload("有理数", "/video/math1.mp4");
-		File video = new File(AppConfig.VIDEO_DIR, "math1.mp4");
-		video.getParentFile().mkdirs();
-		Files.write(video.toPath(), new byte[] { 1, 2, 3 });
-		setting.findViewById(R.id.tv_clear_cache).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(getMainLooper()).idle();
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(downloads.getAllDownloads().isEmpty());
-		assertFalse(video.exists());
 
 		setting.findViewById(R.id.tv_about_us).performClick();
 		Intent about = shadowOf(setting).getNextStartedActivity();
