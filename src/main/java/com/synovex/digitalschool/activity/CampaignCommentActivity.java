@@ -3,14 +3,18 @@ package com.synovex.digitalschool.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.synovex.digitalschool.R;
+import com.synovex.digitalschool.activity.AddCommOrNoteActivity.PublishType;
 import com.synovex.digitalschool.adapter.CommentAdapter;
 import com.synovex.digitalschool.api.ContentApi;
 import com.synovex.digitalschool.util.ResponseCallback;
 import com.synovex.digitalschool.model.Comment;
+import com.synovex.digitalschool.model.ModuleType;
 import com.synovex.digitalschool.model.ResponseVo;
 import com.synovex.digitalschool.widget.xlistview.XListView;
 import com.synovex.digitalschool.widget.xlistview.XListView.XListViewListener;
@@ -40,8 +44,21 @@ public class CampaignCommentActivity extends BaseActivity implements XListViewLi
 		ImageView rightBtn = (ImageView)findViewById(R.id.right_img);
 		if (rightBtn != null) {
 			rightBtn.setVisibility(View.VISIBLE);
-			// write comment: the split helper sends guests to login and passes the campaign id.
-			// Request code 3 is the one onActivityResult checks to reload the list after a post.
+			rightBtn.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					// write comment
+					Intent intent = new Intent(CampaignCommentActivity.this, AddCommOrNoteActivity.class);
+					intent.putExtra("publishType", PublishType.ADD_COMMENT);
+					intent.putExtra("moduleType", ModuleType.ACTIVITY);
+					// Request code 3 is the one onActivityResult checks to reload the list after a
+					// post.
+					CampaignCommentActivity.this.startActivityForResult(intent, 3);
+				}
+			});
+			// The split helper stands in for the listener above: it also sends guests to login and
+			// passes the campaign id.
 			rightBtn.setOnClickListener(new CampaignCommentClickListener(this));
 		}
 		
@@ -49,8 +66,30 @@ public class CampaignCommentActivity extends BaseActivity implements XListViewLi
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
 		listView.setPullRefreshEnable(false);
-		// A tap opens the comment's replies (the split helper; replying goes by the row's reply
-		// button).
+		listView.setOnItemClickListener(new OnItemClickListener() {
+			
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// Positions run one ahead of the data, so position 0 carries no comment and is
+				// ignored.
+				if (--position < 0) {
+					return;
+				}
+				Comment comment = (Comment)view.getTag();
+				if (comment != null) {
+					// Comments whose user id is "1" cannot be replied to, so the tap is ignored.
+					if("1".equals(comment.getUserId())){
+						return;
+					}
+					Intent intent = new Intent(CampaignCommentActivity.this, AddCommOrNoteActivity.class);
+					intent.putExtra("publishType", PublishType.REPLY_DISCUSS);
+					intent.putExtra("moduleType", ModuleType.ACTIVITY);
+					CampaignCommentActivity.this.startActivityForResult(intent, 3);
+				}
+			}
+		});
+		// The split helper stands in for the listener above: a tap opens the comment's replies
+		// (replying goes by the row's reply button).
 		listView.setOnItemClickListener(new CampaignCommentItemClickListener(this));
 		
 		loadComments();

@@ -102,7 +102,8 @@ public class CampaignInfoActivity extends BaseActivity {
 					}
 					break;
 				case R.id.count_collect:
-					// Tapping the collect count collects the campaign (loadCampaignComments).
+					// Tapping the collect count calls ContentApi.collectActivity; on code 1 it
+					// opens CampaignActivity in collect mode.
 					loadCampaignComments();
 					break;
 				case R.id.look_award_work:
@@ -200,8 +201,32 @@ public class CampaignInfoActivity extends BaseActivity {
 	}
 
 	final void loadCampaignComments() {
-		// The split helper's callback raises the shown count and tells apart an already
-		// collected campaign (ret 4).
+		ContentApi.collectActivity(campaign.getId(), new ResponseCallback() {
+
+			@Override
+			public void onResponse(ResponseVo response) {
+				if (response.getCallbackException() != null) {
+					showHttpError();
+					return;
+				}
+
+				dismissProgress();
+				if (response.getCode() == 1) {
+					Intent intent = new Intent(CampaignInfoActivity.this, CampaignActivity.class);
+					intent.putExtra("isFromCollect", true);
+					CampaignInfoActivity.this.startActivity(intent);
+				} else {
+					showToast(response.getMessage());
+				}
+			}
+		});
+	}
+
+	/**
+	 * Collects the campaign with the split helper's callback, which raises the shown count and
+	 * tells apart an already collected campaign (ret 4).
+	 */
+	final void collectCampaign() {
 		ContentApi.collectActivity(campaign.getId(), new CollectCampaignCallback(this));
 	}
 

@@ -25,7 +25,7 @@ class CampaignInfoClickListener implements View.OnClickListener {
                 // Guests go to login first.
                 if (!DsApplication.getInstance().isLoggedIn())
                     MediaUtil.startLoginActivity((Context) activity);
-                else activity.loadCampaignComments();
+                else activity.collectCampaign();
                 break;
 
             case R.id.look_all_work:

@@ -30,7 +30,7 @@ class ChatItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		builder.setItems(R.array.choice, dialogOnclicListener);
 		builder.create().show();
 
-		// Returning false reports the long press as not consumed.
-		return false;
+		// The long press is consumed, so releasing it does not also open the chat.
+		return true;
 	}
 }

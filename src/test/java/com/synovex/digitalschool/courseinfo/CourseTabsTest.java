@@ -82,6 +82,9 @@ public class CourseTabsTest {
 		loadMore(list);
 		assertTrue(TestSupport.idleUntil(() -> texts(list).size() == 11));
 		assertEquals("数轴怎么画？", texts(list).get(10));
+		// after a later page the footer offers more again: page 3 is asked for
+		loadMore(list);
+		assertTrue(TestSupport.idleUntil(() -> server.log.toString().contains("/cdiscuss/discussions/10/3/")));
 
 		// a work's discussion: its replies and a reply keep the work's module type
 		CourseInfoActivity work = open(course("4", "301"), 3);

@@ -1,9 +1,11 @@
 package com.synovex.digitalschool.widget.xlistview;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,6 +61,22 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		// Not selectable, so a tap on it never reaches the item click listener.
 		addFooterView(footer, null, false);
 		super.setOnScrollListener(this);
+	}
+
+	/**
+	 * New rows end a load too, for the screens that stop it only on the last page.
+	 */
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		super.setAdapter(adapter);
+		if (adapter != null) {
+			adapter.registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					stopLoadMore();
+				}
+			});
+		}
 	}
 
 	public void setXListViewListener(IXListViewListener listener) {
