@@ -10,7 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synovex.digitalschool.R;
+import com.synovex.digitalschool.model.ResponseVo;
 import com.synovex.digitalschool.util.ApiRequest;
+import com.synovex.digitalschool.util.ResponseCallback;
 
 public class AddCommOrNoteActivity extends BaseActivity {
 
@@ -33,6 +35,9 @@ public class AddCommOrNoteActivity extends BaseActivity {
 		publishType = getIntent().getIntExtra("publishType", PublishType.DISCUSS);
 
 		titleView = (TextView) findViewById(R.id.add_title);
+		// The split AddCommentCallback stands in for the callback above: it toasts the title with
+		// 成功 or 失败 and dismisses the progress dialog.
+		inputListener = new AddCommentCallback(this);
 		switch (publishType) {
 			case PublishType.DISCUSS:
 				titleView.setText(R.string.add_discuss);
@@ -72,7 +77,23 @@ public class AddCommOrNoteActivity extends BaseActivity {
 
 	View.OnClickListener clickListener = new AddCommOrNoteClickListener(this);
 
-	ApiRequest.ResponseCallback inputListener = new AddCommentCallback(this);
+	ApiRequest.ResponseCallback inputListener = new ResponseCallback() {
+
+		@Override
+		public void onResponse(ResponseVo response) {
+			if (response.getCallbackException() != null) {
+				showHttpError();
+				return;
+			}
+			showToast(response.getMessage());
+			// Only code 1 counts as success and closes the screen with RESULT_OK; any other code
+			// shows the server message and keeps the input open.
+			if (response.getCode() == 1) {
+				setResult(RESULT_OK);
+				finish();
+			}
+		}
+	};
 
 	/**
 	 * Values for the "publishType" extra; the switch in onCreate maps each one to a title string.

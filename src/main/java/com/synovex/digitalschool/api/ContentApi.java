@@ -11,6 +11,8 @@ import com.synovex.digitalschool.util.ApiRequest;
 import com.synovex.digitalschool.util.ApiRequest.ResponseCallback;
 import com.synovex.digitalschool.util.MediaUtil;
 
+import org.json.JSONException;
+
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -141,7 +143,7 @@ public class ContentApi {
 				}
 				try {
 					MediaUtil.handleUploadResult(results, handler);
-				} catch (Exception e) {
+				} catch (JSONException e) {
 					handler.sendEmptyMessage(-2);
 				}
 			}

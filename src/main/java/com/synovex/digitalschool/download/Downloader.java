@@ -2,7 +2,6 @@ package com.synovex.digitalschool.download;
 
 import android.content.Context;
 
-import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,9 +38,6 @@ public class Downloader {
 		} finally {
 			conn.disconnect();
 		}
-		if (totalSize <= 0) {
-			throw new IOException("unknown size " + url);
-		}
 		dir.mkdirs();
 		file = new File(dir, url.substring(url.lastIndexOf('/') + 1));
 	}
@@ -57,10 +53,6 @@ public class Downloader {
 	 */
 	public void setProgressListener(ProgressListener listener) throws IOException, InterruptedException {
 		Map<Integer, Integer> progress = dao.getThreadProgress(url);
-		// a part without a record has not started yet
-		if (progress.size() > threads || !file.exists()) {
-			progress.clear();
-		}
 		RandomAccessFile out = new RandomAccessFile(file, "rw");
 		out.setLength(totalSize);
 		out.close();
@@ -69,6 +61,7 @@ public class Downloader {
 		downloaded = 0;
 		for (int i = 0; i < threads; i++) {
 			int start = Math.min(i * block, totalSize);
+			// a part without a record has not started yet
 			int done = progress.containsKey(i) ? progress.get(i) : 0;
 			workers[i] = new DownloadThread(i, start, Math.min(start + block, totalSize), done, listener);
 			downloaded += done;
@@ -120,10 +113,6 @@ public class Downloader {
 				InputStream in = conn.getInputStream();
 				RandomAccessFile out = new RandomAccessFile(file, "rw");
 				try {
-					// A server that ignores the range sends the whole file: skip to this part.
-					if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
-						skipFully(in, start + done);
-					}
 					out.seek(start + done);
 					byte[] buffer = new byte[8192];
 					int count;
@@ -142,19 +131,6 @@ public class Downloader {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-		}
-	}
-
-	private static void skipFully(InputStream in, long count) throws IOException {
-		while (count > 0) {
-			long skipped = in.skip(count);
-			if (skipped <= 0) {
-				if (in.read() == -1) {
-					throw new EOFException();
-				}
-				skipped = 1;
-			}
-			count -= skipped;
 		}
 	}
 }

@@ -14,6 +14,7 @@ import com.synovex.digitalschool.R;
 import com.synovex.digitalschool.TestSupport;
 import com.synovex.digitalschool.activity.CourseFilterActivity;
 import com.synovex.digitalschool.activity.CourseInfoActivity;
+import com.synovex.digitalschool.courseinfo.CourseScreen;
 import com.synovex.digitalschool.model.Course;
 import com.synovex.digitalschool.server.StandInServer;
 import com.synovex.digitalschool.widget.OptionsDialog;
@@ -61,7 +62,7 @@ public class CourseFilterTest {
 		assertEquals(4, subjects.getChildCount());
 		assertEquals("李老师", ((TextView) ((ViewGroup) screen.findViewById(R.id.teacher_layout)).getChildAt(2)).getText());
 		assertTrue(grades.getChildAt(0).isSelected());
-		CourseHomeTest.loadMore(list);
+		CourseScreen.loadMore(list);
 		assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getCount() - 1 == 12));
 
 		grades.getChildAt(2).performClick(); // 八年级

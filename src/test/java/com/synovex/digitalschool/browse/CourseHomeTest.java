@@ -1,8 +1,8 @@
 package com.synovex.digitalschool.browse;
 
+import static com.synovex.digitalschool.courseinfo.CourseScreen.loadMore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,12 +53,6 @@ public class CourseHomeTest {
 	static String title(ListView list, int row) {
 		View v = list.getAdapter().getView(row, null, list);
 		return ((TextView) v.findViewById(R.id.item_course_name)).getText().toString();
-	}
-
-	/** Taps the "more" footer of a load-more list. */
-	static void loadMore(ListView list) {
-		HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
-		all.getView(all.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content).performClick();
 	}
 
 	/** The shown column list whose first row has this title. */
@@ -160,8 +154,6 @@ public class CourseHomeTest {
 		banners.getChildAt(1).performClick();
 		assertEquals(ChatWaitActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.c_history).performClick();
-		Intent history = shadowOf(home).getNextStartedActivity();
-		assertNotNull(history);
-		assertEquals(LookHistoryActivity.class.getName(), history.getComponent().getClassName());
+		assertEquals(LookHistoryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 }

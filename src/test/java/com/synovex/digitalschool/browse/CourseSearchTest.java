@@ -14,6 +14,7 @@ import com.synovex.digitalschool.R;
 import com.synovex.digitalschool.TestSupport;
 import com.synovex.digitalschool.activity.CourseInfoActivity;
 import com.synovex.digitalschool.activity.CourseSearchActivity;
+import com.synovex.digitalschool.courseinfo.CourseScreen;
 import com.synovex.digitalschool.model.Course;
 
 import org.junit.Test;
@@ -48,7 +49,7 @@ public class CourseSearchTest {
 		TestSupport.server();
 		screen = Robolectric.buildActivity(CourseSearchActivity.class).setup().get();
 		search("年级", 10);
-		CourseHomeTest.loadMore(results());
+		CourseScreen.loadMore(results());
 		assertTrue(TestSupport.idleUntil(() -> results().getAdapter().getCount() - 1 == 12));
 		search("英语", 3);
 		assertEquals("英语", history(0));

@@ -54,7 +54,7 @@ public class WorkTest {
 	}
 
 	@Test
-	public void aCampaignsAwardAndAllWorksOpenFromItsInfoAndAWorkOpensAsAWork() {
+	public void aCampaignsAwardAndAllWorksOpenFromItsInfoAndAWorkOpensAndPlays() {
 		JsonObject work = new JsonObject();
 		for (String[] kv : new String[][] { { "id", "304" }, { "activityId", "202" }, { "userId", "2" },
 				{ "title", "Hello" }, { "img", "/img/work1.png" }, { "award", "" } }) {
@@ -68,6 +68,18 @@ public class WorkTest {
 		Intent play = next(info);
 		assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("/video/work303.mp4", play.getStringExtra("rUrl"));
+		PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
+		LibVLC vlc = LibVLC.getInstance();
+		assertTrue(vlc.isPlaying());
+		ImageView button = (ImageView) player.findViewById(R.id.ib_btn_play_or_pause);
+		assertTrue(TestSupport.idleUntil(
+				() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.play_pause));
+		button.performClick();
+		assertFalse(vlc.isPlaying());
+		assertEquals(R.drawable.play_start, shadowOf(button.getDrawable()).getCreatedFromResId());
+		PlayerActivity none = Robolectric.buildActivity(PlayerActivity.class, new Intent()).setup().get(); // a photo work
+		assertTrue(none.isFinishing());
+		assertEquals("该作品没有可播放的视频", ShadowToast.getTextOfLatestToast());
 
 		info.findViewById(R.id.look_award_work).performClick();
 		works(next(info), "获奖作品", "My Dream【二等奖】");
@@ -87,23 +99,5 @@ public class WorkTest {
 				"学生作品", "静夜思【一等奖】", "春晓", "My Dream【二等奖】");
 		TestSupport.loginStudent();
 		works(new Intent().putExtra("isFromMyWork", true), "我的作品", "My Dream【二等奖】", "静夜思【一等奖】");
-	}
-
-	@Test
-	public void aWorkPlaysItsVideoAndAPhotoWorkHasNone() {
-		PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class,
-				new Intent().putExtra("rUrl", "/video/work303.mp4")).setup().get();
-		LibVLC vlc = LibVLC.getInstance();
-		assertTrue(vlc.isPlaying());
-		ImageView button = (ImageView) player.findViewById(R.id.ib_btn_play_or_pause);
-		assertTrue(TestSupport.idleUntil(
-				() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.play_pause));
-		button.performClick();
-		assertFalse(vlc.isPlaying());
-		assertEquals(R.drawable.play_start, shadowOf(button.getDrawable()).getCreatedFromResId());
-
-		PlayerActivity none = Robolectric.buildActivity(PlayerActivity.class, new Intent()).setup().get();
-		assertTrue(none.isFinishing());
-		assertEquals("该作品没有可播放的视频", ShadowToast.getTextOfLatestToast());
 	}
 }

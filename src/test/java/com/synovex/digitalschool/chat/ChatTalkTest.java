@@ -7,14 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -26,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.synovex.digitalschool.FakeMediaStore;
 import com.synovex.digitalschool.R;
 import com.synovex.digitalschool.TestSupport;
 import com.synovex.digitalschool.activity.ChatTalkActivity;
@@ -133,52 +129,6 @@ public class ChatTalkTest {
 		return out;
 	}
 
-	/** The device's media store: a query gives the picked photo's path; it scans the camera's output file. */
-	public static class Media extends ContentProvider {
-		static String picked;
-		static String scanned;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(projection);
-			c.addRow(new Object[] { picked });
-			return c;
-		}
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			scanned = arg;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/8"));
-			return out;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void conversationLoadsAndASentTextShowsAfterTheRefresh() {
 		ChatTalkActivity a = open();
@@ -215,21 +165,20 @@ public class ChatTalkTest {
 		byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/chatto_bg.png"));
 
 		// album: the media store gives the picked photo's path
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-		File photo = new File(a.getCacheDir(), "photo.png");
-		Files.write(photo.toPath(), png);
-		Media.picked = photo.getPath();
+		FakeMediaStore.install();
+		Uri photo = FakeMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new File(a.getCacheDir(), "photo.png"), png, 7, "Camera", 1);
 		a.findViewById(R.id.chat_picture_btn).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(pick.getData(), "7")));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
 		assertTrue(TestSupport.idleUntil(() -> messages(2).size() == 1 && a.findViewById(R.id.chat_picture_btn).isEnabled()));
 
-		// camera: it writes the photo into the file the screen named (the media store scanned it)
+		// camera: it writes the photo into the file the screen named
 		a.findViewById(R.id.chat_camera_btn).performClick();
 		Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		Files.write(Paths.get(Media.scanned), png);
+		Files.write(Paths.get(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), png);
 		shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
 		assertTrue(TestSupport.idleUntil(() -> messages(2).size() == 2));
 		for (JsonObject m : messages(2)) {

@@ -13,10 +13,8 @@ import com.synovex.digitalschool.R;
 import com.synovex.digitalschool.TestSupport;
 import com.synovex.digitalschool.activity.CourseInfoActivity;
 import com.synovex.digitalschool.activity.LoginActivity;
-import com.synovex.digitalschool.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CourseActionsTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.server();
-	}
-
-	@After
-	public void tearDown() {
-		CourseScreen.closeAll();
-	}
+	@Rule
+	public final CourseScreen.Session session = new CourseScreen.Session();
 
 	private static void tapAndWaitForToast(CourseInfoActivity s, int button, String toast) {
 		ShadowToast.reset();
@@ -45,9 +34,10 @@ public class CourseActionsTest {
 	}
 
 	@Test
-	public void aGuestIsSentToLoginByThePostShareCollectAndPraiseButtons() {
+	public void aGuestIsSentToLoginByThePostDownloadShareCollectAndPraiseButtons() {
 		CourseInfoActivity s = open(course("1", "101"), 1);
-		for (int id : new int[] {R.id.btn_comment, R.id.btn_note, R.id.btn_share, R.id.btn_collect, R.id.btn_praise}) {
+		for (int id : new int[] {R.id.btn_comment, R.id.btn_note, R.id.btn_download, R.id.btn_share, R.id.btn_collect,
+				R.id.btn_praise}) {
 			s.findViewById(id).performClick();
 			assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 		}
@@ -61,7 +51,7 @@ public class CourseActionsTest {
 		assertEquals("赞1", praise.getHint().toString());
 		tapAndWaitForToast(s, R.id.btn_praise, "赞成功！");
 		assertEquals("赞2", praise.getHint().toString());
-		assertTrue(CourseScreen.has(server, "praises", "userId", "1", "kind", "course", "target", "101"));
+		assertTrue(CourseScreen.has(session.server, "praises", "userId", "1", "kind", "course", "target", "101"));
 		tapAndWaitForToast(s, R.id.btn_praise, "已赞过了");
 		assertEquals("赞2", praise.getHint().toString());
 	}
@@ -71,7 +61,7 @@ public class CourseActionsTest {
 		TestSupport.loginStudent();
 		CourseInfoActivity s = open(course("1", "102"), 1);
 		tapAndWaitForToast(s, R.id.btn_collect, "收藏成功");
-		assertTrue(CourseScreen.has(server, "collects", "userId", "1", "kind", "course", "target", "102"));
+		assertTrue(CourseScreen.has(session.server, "collects", "userId", "1", "kind", "course", "target", "102"));
 		tapAndWaitForToast(s, R.id.btn_collect, "已收藏过该课程");
 	}
 

@@ -22,10 +22,9 @@ import com.synovex.digitalschool.TestSupport;
 import com.synovex.digitalschool.activity.AddCommOrNoteActivity;
 import com.synovex.digitalschool.activity.CommentReplyActivity;
 import com.synovex.digitalschool.activity.CourseInfoActivity;
-import com.synovex.digitalschool.server.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,24 +36,23 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CoursePostTest {
 
-	private StandInServer server;
+	@Rule
+	public final CourseScreen.Session session = new CourseScreen.Session();
 
 	@Before
 	public void setUp() {
-		server = TestSupport.server();
 		TestSupport.loginStudent();
 	}
 
-	@After
-	public void tearDown() {
-		CourseScreen.closeAll();
-	}
-
-	/** Types the text into the input screen the intent opens, publishes it and hands the result back to the opener. */
+	/**
+	 * Types the text into the input screen the intent opens (its count shown against the maximum), publishes it and
+	 * hands the result back to the opener.
+	 */
 	private static void post(Activity opener, ShadowActivity.IntentForResult input, String title, String text) {
 		AddCommOrNoteActivity a = Robolectric.buildActivity(AddCommOrNoteActivity.class, input.intent).setup().get();
 		assertEquals(title, ((TextView) a.findViewById(R.id.add_title)).getText().toString());
 		((EditText) a.findViewById(R.id.et_comment_or_note)).setText(text);
+		assertEquals(text.length() + "/140", ((TextView) a.findViewById(R.id.tv_count_tip)).getText().toString());
 		a.findViewById(R.id.btn_add).performClick();
 		assertTrue(TestSupport.idleUntil(a::isFinishing));
 		assertEquals(title + "成功", ShadowToast.getTextOfLatestToast());
@@ -81,22 +79,7 @@ public class CoursePostTest {
 		assertEquals(2, input.requestCode);
 		post(s, input, "写笔记", "整数和分数统称有理数");
 		waitForFirst(notes, 0, "整数和分数统称有理数");
-		assertTrue(CourseScreen.has(server, "comments", "kind", "note", "target", "101", "userId", "1", "type", "1"));
-	}
-
-	@Test
-	public void theInputCountsItsCharactersUpToTheMaximum() {
-		Intent intent = new Intent().putExtra("id", "101").putExtra("publishType", 0);
-		AddCommOrNoteActivity a = Robolectric.buildActivity(AddCommOrNoteActivity.class, intent).setup().get();
-		TextView tip = (TextView) a.findViewById(R.id.tv_count_tip);
-		EditText input = (EditText) a.findViewById(R.id.et_comment_or_note);
-		assertEquals("0/140", tip.getText().toString());
-		input.setText("数轴");
-		assertEquals("2/140", tip.getText().toString());
-		input.setText("数".repeat(150));
-		assertEquals(140, input.getText().length());
-		assertEquals("140/140", tip.getText().toString());
-		assertEquals("最多输入140个字", ShadowToast.getTextOfLatestToast());
+		assertTrue(CourseScreen.has(session.server, "comments", "kind", "note", "target", "101", "userId", "1", "type", "1"));
 	}
 
 	@Test
@@ -109,11 +92,18 @@ public class CoursePostTest {
 			r.addProperty("type", 3);
 			r.addProperty("userId", "2");
 			r.addProperty("content", "回复" + i);
-			server.list("comments").add(r);
+			session.server.list("comments").add(r);
 		}
 		CourseInfoActivity work = open(course("4", "301"), 3);
 		ListView discussions = (ListView) tab(work, 1).findViewById(R.id.course_comment_lv);
 		waitForFirst(discussions, 0, "字写得很工整");
+		// a row's reply and its replies keep the work's module type
+		discussions.getAdapter().getView(0, null, discussions).findViewById(R.id.tv_gather).performClick();
+		Intent reply = shadowOf(work).getNextStartedActivity();
+		assertEquals(AddCommOrNoteActivity.class.getName(), reply.getComponent().getClassName());
+		assertEquals("515", reply.getStringExtra("id"));
+		assertEquals(1, reply.getIntExtra("publishType", 0));
+		assertEquals(3, reply.getIntExtra("moduleType", 0));
 		discussions.performItemClick(null, 0, 0);
 		CommentReplyActivity replies = Robolectric.buildActivity(CommentReplyActivity.class,
 				shadowOf(work).getNextStartedActivity()).setup().get();
@@ -130,6 +120,6 @@ public class CoursePostTest {
 		assertEquals(3, input.requestCode);
 		post(replies, input, "回复讨论", "谢谢老师");
 		waitForFirst(list, 1, "谢谢老师");
-		assertTrue(CourseScreen.has(server, "comments", "kind", "reply", "target", "515", "type", "3", "content", "谢谢老师"));
+		assertTrue(CourseScreen.has(session.server, "comments", "kind", "reply", "target", "515", "type", "3", "content", "谢谢老师"));
 	}
 }

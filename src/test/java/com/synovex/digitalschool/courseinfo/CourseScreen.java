@@ -20,6 +20,7 @@ import com.synovex.digitalschool.server.StandInServer;
 import com.synovex.digitalschool.util.ApiRequest;
 import com.google.gson.JsonElement;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -27,15 +28,32 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Opens the course screen as a list row does, and reads its lists as the user sees them. */
-final class CourseScreen {
+public final class CourseScreen {
 
 	private static final List<ActivityController<?>> opened = new ArrayList<>();
 
 	private CourseScreen() {
 	}
 
+	/** A test class's @Rule: a freshly seeded stand-in server for each test, the screens it opened ended after it. */
+	public static final class Session extends ExternalResource {
+		public StandInServer server;
+
+		@Override
+		protected void before() {
+			server = TestSupport.server();
+		}
+
+		/** Ends the opened screens, so that their player handlers leave the shared libVLC. */
+		@Override
+		protected void after() {
+			for (ActivityController<?> c : opened) c.destroy();
+			opened.clear();
+		}
+	}
+
 	/** A course or work as the app's lists get it: from a navigation node's rows (1 = grade 7, 4 = works). */
-	static Course course(String navId, String id) {
+	public static Course course(String navId, String id) {
 		Course[] found = new Course[1];
 		DsApi.loadNavData(1, navId, 1, new ApiRequest.ResponseCallback() {
 			@Override
@@ -49,17 +67,11 @@ final class CourseScreen {
 		return found[0];
 	}
 
-	static CourseInfoActivity open(Course course, int moduleType) {
+	public static CourseInfoActivity open(Course course, int moduleType) {
 		ActivityController<CourseInfoActivity> c = Robolectric.buildActivity(CourseInfoActivity.class,
 				new Intent().putExtra("course", course).putExtra("moduleType", moduleType)).setup();
 		opened.add(c);
 		return c.get();
-	}
-
-	/** Ends the opened screens, so that their player handlers leave the shared libVLC. */
-	static void closeAll() {
-		for (ActivityController<?> c : opened) c.destroy();
-		opened.clear();
 	}
 
 	/** Whether the stand-in server's list holds a record with these key, value pairs. */
@@ -97,13 +109,13 @@ final class CourseScreen {
 		return out;
 	}
 
-	/** Waits until the list's first text is the given one. */
+	/** Waits until the list's text at index is the given one. */
 	static void waitForFirst(ListView list, int index, String text) {
 		assertTrue(text, TestSupport.idleUntil(() -> texts(list).size() > index && texts(list).get(index).equals(text)));
 	}
 
 	/** Taps the "more" footer of a load-more list. */
-	static void loadMore(ListView list) {
+	public static void loadMore(ListView list) {
 		HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
 		all.getView(all.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content).performClick();
 	}

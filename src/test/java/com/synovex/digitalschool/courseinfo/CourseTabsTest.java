@@ -20,15 +20,10 @@ import android.widget.TextView;
 
 import com.synovex.digitalschool.R;
 import com.synovex.digitalschool.TestSupport;
-import com.synovex.digitalschool.activity.AddCommOrNoteActivity;
-import com.synovex.digitalschool.activity.CommentReplyActivity;
 import com.synovex.digitalschool.activity.CourseInfoActivity;
-import com.synovex.digitalschool.model.Comment;
 import com.synovex.digitalschool.model.Course;
-import com.synovex.digitalschool.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabsTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.server();
-	}
-
-	@After
-	public void tearDown() {
-		CourseScreen.closeAll();
-	}
+	@Rule
+	public final CourseScreen.Session session = new CourseScreen.Session();
 
 	private static String text(View v, int id) {
 		TextView t = (TextView) v.findViewById(id);
@@ -74,8 +60,7 @@ public class CourseTabsTest {
 	}
 
 	@Test
-	public void discussionsComeTenAPageWithLoadMoreAndARowOpensItsRepliesOrAReply() {
-		TestSupport.loginStudent();
+	public void discussionsComeTenAPageWithLoadMore() {
 		ListView list = (ListView) tab(open(course("1", "101"), 1), 1).findViewById(R.id.course_comment_lv);
 		waitForFirst(list, 0, "练习第三题不会做");
 		assertEquals(10, texts(list).size());
@@ -84,23 +69,7 @@ public class CourseTabsTest {
 		assertEquals("数轴怎么画？", texts(list).get(10));
 		// after a later page the footer offers more again: page 3 is asked for
 		loadMore(list);
-		assertTrue(TestSupport.idleUntil(() -> server.log.toString().contains("/cdiscuss/discussions/10/3/")));
-
-		// a work's discussion: its replies and a reply keep the work's module type
-		CourseInfoActivity work = open(course("4", "301"), 3);
-		ListView workList = (ListView) tab(work, 1).findViewById(R.id.course_comment_lv);
-		waitForFirst(workList, 0, "字写得很工整");
-		workList.performItemClick(null, 0, 0);
-		Intent replies = shadowOf(work).getNextStartedActivity();
-		assertEquals(CommentReplyActivity.class.getName(), replies.getComponent().getClassName());
-		assertEquals("515", ((Comment) replies.getSerializableExtra("comment")).getId());
-		assertEquals(3, replies.getIntExtra("moduleType", 0));
-		workList.getAdapter().getView(0, null, workList).findViewById(R.id.tv_gather).performClick();
-		Intent reply = shadowOf(work).getNextStartedActivity();
-		assertEquals(AddCommOrNoteActivity.class.getName(), reply.getComponent().getClassName());
-		assertEquals("515", reply.getStringExtra("id"));
-		assertEquals(1, reply.getIntExtra("publishType", 0));
-		assertEquals(3, reply.getIntExtra("moduleType", 0));
+		assertTrue(TestSupport.idleUntil(() -> session.server.log.toString().contains("/cdiscuss/discussions/10/3/")));
 	}
 
 	@Test
@@ -113,7 +82,7 @@ public class CourseTabsTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_gather).performClick();
 		assertTrue(TestSupport.idleUntil(() -> "赞\t1".equals(((TextView) list.getAdapter().getView(0, null, list)
 				.findViewById(R.id.tv_gather)).getHint().toString())));
-		assertTrue(CourseScreen.has(server, "praises", "userId", "1", "kind", "comment", "target", "514"));
+		assertTrue(CourseScreen.has(session.server, "praises", "userId", "1", "kind", "comment", "target", "514"));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_gather).performClick();
 		assertTrue(TestSupport.idleUntil(() -> "已赞过该笔记了".equals(ShadowToast.getTextOfLatestToast())));
 	}

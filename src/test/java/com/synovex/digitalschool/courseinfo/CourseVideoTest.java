@@ -20,10 +20,8 @@ import android.widget.TextView;
 import com.synovex.digitalschool.R;
 import com.synovex.digitalschool.TestSupport;
 import com.synovex.digitalschool.activity.CourseInfoActivity;
-import com.synovex.digitalschool.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +35,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CourseVideoTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.server();
-	}
-
-	@After
-	public void tearDown() {
-		CourseScreen.closeAll();
-	}
+	@Rule
+	public final CourseScreen.Session session = new CourseScreen.Session();
 
 	private static void wait(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
@@ -74,7 +63,7 @@ public class CourseVideoTest {
 		assertEquals("00:05:00", text(s, R.id.tv_duration));
 		wait(2);
 		assertEquals("00:00:02", text(s, R.id.tv_curr_time));
-		assertTrue(TestSupport.idleUntil(() -> CourseScreen.has(server, "watches", "userId", "1", "target", "102", "type", "1")));
+		assertTrue(TestSupport.idleUntil(() -> CourseScreen.has(session.server, "watches", "userId", "1", "target", "102", "type", "1")));
 		assertNull(shadowOf(s).getNextStartedActivity());
 
 		s.findViewById(R.id.surface_view).performClick();

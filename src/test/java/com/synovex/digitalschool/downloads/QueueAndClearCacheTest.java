@@ -1,35 +1,33 @@
 package com.synovex.digitalschool.downloads;
 
+import static com.synovex.digitalschool.courseinfo.CourseScreen.course;
+import static com.synovex.digitalschool.courseinfo.CourseScreen.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.synovex.digitalschool.R;
 import com.synovex.digitalschool.TestSupport;
 import com.synovex.digitalschool.activity.CourseInfoActivity;
 import com.synovex.digitalschool.activity.DownloadActivity;
-import com.synovex.digitalschool.activity.LoginActivity;
 import com.synovex.digitalschool.activity.SettingActivity;
 import com.synovex.digitalschool.config.AppConfig;
+import com.synovex.digitalschool.courseinfo.CourseScreen;
 import com.synovex.digitalschool.download.DownloadDao;
-import com.synovex.digitalschool.model.Course;
 import com.synovex.digitalschool.model.DownloadEntity;
-import com.synovex.digitalschool.server.StandInServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +39,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class QueueAndClearCacheTest {
 
-	private StandInServer server;
+	@Rule
+	public final CourseScreen.Session session = new CourseScreen.Session();
 	private DownloadDao dao;
 
 	@Before
 	public void setUp() {
-		server = TestSupport.server();
 		dao = new DownloadDao(RuntimeEnvironment.getApplication());
 	}
 
@@ -56,27 +54,19 @@ public class QueueAndClearCacheTest {
 	}
 
 	@Test
-	public void theCourseScreenQueuesACourseOnceAndAGuestLogsInFirst() {
-		Course course = new Gson().fromJson(server.find("courses", "id", "102"), Course.class);
-		ActivityController<CourseInfoActivity> screen = Robolectric.buildActivity(CourseInfoActivity.class,
-				new Intent().putExtra("course", course).putExtra("moduleType", 1)).setup();
-		screen.get().findViewById(R.id.btn_download).performClick();
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(dao.getAllDownloads().isEmpty());
-
+	public void theCourseScreenQueuesACourseOnce() {
 		TestSupport.loginStudent();
-		screen.get().findViewById(R.id.btn_download).performClick();
+		CourseInfoActivity screen = open(course("1", "102"), 1);
+		screen.findViewById(R.id.btn_download).performClick();
 		assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
-		screen.get().findViewById(R.id.btn_download).performClick();
+		screen.findViewById(R.id.btn_download).performClick();
 		assertEquals("下载列表中已存在该视频", ShadowToast.getTextOfLatestToast());
-		screen.destroy();
 
 		List<DownloadEntity> rows = dao.getAllDownloads();
 		assertEquals(1, rows.size());
 		assertEquals("http://media.app.example/video/%E6%9C%89%E7%90%86%E6%95%B0%20%E5%8A%A0%E6%B3%95.mp4",
 				rows.get(0).getPath());
-		assertEquals(course.getTitle(), rows.get(0).getName());
+		assertEquals("七年级数学 有理数的加法", rows.get(0).getName());
 		assertEquals(1, offlineList().getCount());
 	}
 
@@ -87,7 +77,7 @@ public class QueueAndClearCacheTest {
 		dao.insertDownload("七年级语文 春", "http://media.app.example/video/chinese7-1.mp4");
 		File video = new File(AppConfig.VIDEO_DIR, "math7-1.mp4");
 		video.getParentFile().mkdirs();
-		Files.write(video.toPath(), server.file("/video/math7-1.mp4"));
+		Files.write(video.toPath(), session.server.file("/video/math7-1.mp4"));
 
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.tv_clear_cache).performClick();

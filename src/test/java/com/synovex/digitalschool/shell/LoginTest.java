@@ -96,16 +96,21 @@ public class LoginTest {
 	}
 
 	@Test
-	public void aRegisteredUserComesBackLoggedInAndAGuestGoesOn() {
+	public void aNewUserRegistersAndComesBackLoggedInAndAGuestGoesOn() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_register).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
 		assertEquals(RegisterActivity.class.getName(), asked.intent.getComponent().getClassName());
 		RegisterActivity register = register(Robolectric.buildActivity(RegisterActivity.class, asked.intent).setup().get(),
 				"newkid", "新同学", "abcdef", "abcdef");
-		assertTrue(TestSupport.idleUntil(register::isFinishing));
+		assertTrue(toastShown("注册成功"));
+		assertTrue(register.isFinishing());
+		JsonObject stored = server.user("newkid");
+		assertEquals("新同学", stored.get("nickName").getAsString());
+		assertEquals("abcdef", stored.get("password").getAsString());
 		shadowOf(login).receiveResult(asked.intent, shadowOf(register).getResultCode(), null);
 		assertTrue(login.isFinishing());
+		assertEquals("newkid", app.getUser().getUsername());
 		assertTrue(app.isLoggedIn());
 
 		app.logout();
@@ -117,7 +122,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void registerChecksTheFormThenRegistersANewNameAndRefusesATakenOne() {
+	public void registerChecksTheFormAndRefusesATakenName() {
 		RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		register(form, "", "新同学", "abcdef", "abcdef");
 		assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
@@ -126,17 +131,9 @@ public class LoginTest {
 		register(form, "new kid", "新同学", "abcdef", "abcdef");
 		assertEquals("用户名只能由字母、数字或下划线组成", ShadowToast.getTextOfLatestToast());
 
-		register(form, "newkid", "新同学", "abcdef", "abcdef");
-		assertTrue(toastShown("注册成功"));
-		assertEquals(1, shadowOf(form).getResultCode());
-		assertEquals("newkid", app.getUser().getUsername());
-		JsonObject stored = server.user("newkid");
-		assertEquals("新同学", stored.get("nickName").getAsString());
-		assertEquals("abcdef", stored.get("password").getAsString());
-
-		RegisterActivity taken = register(Robolectric.buildActivity(RegisterActivity.class).setup().get(),
-				"student1", "小明", "abcdef", "abcdef");
+		register(form, "student1", "小明", "abcdef", "abcdef");
 		assertTrue(toastShown("该用户名已存在"));
-		assertFalse(taken.isFinishing());
+		assertFalse(form.isFinishing());
+		assertFalse(app.isLoggedIn());
 	}
 }

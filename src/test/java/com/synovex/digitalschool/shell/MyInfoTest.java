@@ -9,20 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synovex.digitalschool.DsApplication;
+import com.synovex.digitalschool.FakeMediaStore;
 import com.synovex.digitalschool.R;
 import com.synovex.digitalschool.TestSupport;
 import com.synovex.digitalschool.activity.LoginActivity;
@@ -73,31 +70,13 @@ public class MyInfoTest {
 		shadowOf(getMainLooper()).idle();
 	}
 
-	/** Stands in for the phone's media provider, which Android asks to take in the camera's output file. */
-	public static class MediaProvider extends ContentProvider {
-		@Override
-		public Bundle call(String method, String path, Bundle extras) {
-			Bundle scanned = new Bundle();
-			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-			return scanned;
-		}
-
-		// the rest of a provider, unused
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		@Override public String getType(Uri u) { return null; }
-		@Override public Uri insert(Uri u, ContentValues v) { return null; }
-		@Override public int delete(Uri u, String s, String[] a) { return 0; }
-		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	private static boolean toastShown(String text) {
 		return TestSupport.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void aPhotoFromTheCameraIsCroppedUploadedAndShown() throws Exception {
-		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		FakeMediaStore.install();
 		info.findViewById(R.id.user_avatar_layout).performClick();
 		OptionsDialog options = (OptionsDialog) ShadowDialog.getLatestDialog();
 		shadowOf(options.getListView()).performItemClick(0);

@@ -1,31 +1,37 @@
-package com.synovex.digitalschool.campaign;
+package com.synovex.digitalschool;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** The device's media store ("media" authority), which Robolectric lacks: it answers with what a test adds. */
+/**
+ * The device's media store ("media" authority), which Robolectric lacks: it answers with what a test adds, and its
+ * scanner takes in a camera's output file (Android asks it when a capture intent names a file).
+ */
 public class FakeMediaStore extends ContentProvider {
 
 	private SQLiteDatabase db;
 
 	/** Registers the store for the "media" authority. */
 	public static void install() {
-		Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+		Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
 	}
 
 	/** Writes a file and enters it under the bucket, as the camera app would; returns its content Uri. */
-	static Uri add(Uri table, File file, byte[] bytes, int bucketId, String bucket, long taken) throws IOException {
+	public static Uri add(Uri table, File file, byte[] bytes, int bucketId, String bucket, long taken) throws IOException {
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), bytes);
 		ContentValues v = new ContentValues();
@@ -33,7 +39,7 @@ public class FakeMediaStore extends ContentProvider {
 		v.put(MediaStore.Images.Media.BUCKET_ID, bucketId);
 		v.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucket);
 		v.put(MediaStore.Images.Media.DATE_TAKEN, taken);
-		return org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(table, v);
+		return RuntimeEnvironment.getApplication().getContentResolver().insert(table, v);
 	}
 
 	@Override
@@ -64,18 +70,16 @@ public class FakeMediaStore extends ContentProvider {
 		return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
 	}
 
+	/** The scan of a file (MediaStore.scanFile): the file stays where it is. */
 	@Override
-	public String getType(Uri uri) {
-		return null;
+	public Bundle call(String method, String path, Bundle extras) {
+		Bundle scanned = new Bundle();
+		scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+		return scanned;
 	}
 
-	@Override
-	public int delete(Uri uri, String selection, String[] args) {
-		return 0;
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] args) {
-		return 0;
-	}
+	// the rest of a provider, unused
+	@Override public String getType(Uri uri) { return null; }
+	@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+	@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 }
