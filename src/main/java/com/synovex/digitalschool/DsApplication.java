@@ -12,6 +12,7 @@ import com.android.volley.toolbox.Volley;
 import com.synovex.digitalschool.activity.MainActivity;
 import com.synovex.digitalschool.model.User;
 import com.synovex.digitalschool.storage.PreferenceStore;
+import com.synovex.digitalschool.util.ImageUtil;
 
 public class DsApplication extends Application {
 
@@ -78,6 +79,10 @@ public class DsApplication extends Application {
 		super.onCreate();
 		instance = this;
 		requestQueue = Volley.newRequestQueue(this);
+		// The app's folder on external storage, then its temp folder (makeDir makes one level),
+		// so that later saves find their parent.
+		ImageUtil.makeDir(ImageUtil.ROOT_DIR);
+		ImageUtil.makeDir(ImageUtil.TEMP_DIR);
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		
 		user.setUsername(PreferenceStore.getString2("KEY_SAVE_USER_NAME"));

@@ -50,8 +50,8 @@ public class CampaignInfoActivity extends BaseActivity {
 		setupTitleBar(R.string.campaign_info, true, false);
 		// onCreate dereferences campaign without a check, so callers must supply the extra.
 		campaign = (Campaign) getIntent().getSerializableExtra("campaign");
-		// The split helper sends guests to login before collect and upload; it stands in for the
-		// field's listener here.
+		// The split helper sends guests to login before collect and upload; the upload then goes
+		// on through the field's listener.
 		OnClickListener clickListener = new CampaignInfoClickListener(this);
 		setupImagePager();
 		collectCountView = (TextView) findViewById(R.id.count_collect);

@@ -44,13 +44,11 @@ class CampaignInfoClickListener implements View.OnClickListener {
                 break;
 
             case R.id.btn_upload:
-                // Upload also requires login. The campaign's wtype is passed on to the upload
-                // screen.
+                // Upload also requires login; then the activity's own listener opens the upload
+                // screen, for a teacher after a confirm.
                 if (!DsApplication.getInstance().isLoggedIn())
                     MediaUtil.startLoginActivity((Context) activity);
-                else activity.startActivity(new Intent(activity, UploadWorkActivity.class)
-                        .putExtra("campaignId", activity.campaign.getId())
-                        .putExtra("wtype", activity.campaign.getWtype()));
+                else activity.clickListener.onClick(v);
                 break;
         }
     }

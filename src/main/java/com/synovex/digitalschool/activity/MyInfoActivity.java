@@ -36,7 +36,6 @@ public class MyInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_info);
 		setupTitleBar(R.string.my_info, true, false);
-		tempFile.getParentFile().mkdirs();
 		User user = DsApplication.getInstance().getUser();
 		avatarView = (ImageView) findViewById(R.id.user_avatar);
 		nickNameView = (TextView) findViewById(R.id.nick_name);

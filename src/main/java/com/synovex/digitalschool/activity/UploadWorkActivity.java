@@ -150,7 +150,6 @@ public class UploadWorkActivity extends BaseActivity implements
 									int rotation = MediaUtil
 											.getExifRotation(imgPath);
 									bmp = MediaUtil.rotateBitmap(rotation, bmp);
-									new File(ImageUtil.TEMP_DIR).mkdirs();
 									final String compressedPath = MediaUtil
 											.saveBitmapAsJpeg(bmp, copyPath);
 									imagePaths.add(compressedPath);

@@ -86,9 +86,10 @@ public class UpLoadFile {
                                 + "\"" + newLine);
                         out.writeBytes(newLine);
 
-                        // data must be a String here. Any other type throws ClassCastException,
-                        // which the outer catch logs, and the part is left incomplete.
-                        out.writeBytes((String) data);
+                        // data must be a String here, sent as UTF-8. Any other type throws
+                        // ClassCastException, which the outer catch logs, and the part is left
+                        // incomplete.
+                        out.write(((String) data).getBytes("UTF-8"));
                         out.writeBytes(newLine);
 
                         out.writeBytes(notend);

@@ -2,11 +2,15 @@ package com.synovex.digitalschool.campaign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,6 +23,7 @@ import com.synovex.digitalschool.R;
 import com.synovex.digitalschool.TestSupport;
 import com.synovex.digitalschool.activity.CampaignInfoActivity;
 import com.synovex.digitalschool.activity.LoginActivity;
+import com.synovex.digitalschool.activity.UploadWorkActivity;
 import com.synovex.digitalschool.model.Campaign;
 import com.synovex.digitalschool.server.StandInServer;
 
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A campaign's page: pictures with dots, its facts, three award works and three comments, and collecting it. */
@@ -72,6 +78,8 @@ public class CampaignInfoTest {
 		LinearLayout dots = (LinearLayout) info.findViewById(R.id.campaign_cp_layout);
 		assertEquals(2, dots.getChildCount());
 		assertTrue(dots.getChildAt(0).isSelected());
+		// a small dot (8dp and its padding) under the pictures, not one stretched over them
+		assertEquals(Math.round(14 * info.getResources().getDisplayMetrics().density), dots.getChildAt(0).getHeight());
 		((ViewPager) info.findViewById(R.id.campaign_info_img_pager)).setCurrentItem(1);
 		assertTrue(dots.getChildAt(1).isSelected());
 		assertFalse(dots.getChildAt(0).isSelected());
@@ -100,5 +108,29 @@ public class CampaignInfoTest {
 		count.performClick();
 		assertTrue(TestSupport.idleUntil(() -> "已收藏过该课程".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("1", count.getText().toString());
+	}
+
+	@Test
+	public void uploadSendsAGuestToLoginAStudentStraightOnAndAsksATeacherFirst() {
+		CampaignInfoActivity info = open(campaign(server, "201"));
+		View upload = info.findViewById(R.id.btn_upload);
+		upload.performClick();
+		assertEquals(LoginActivity.class.getName(), next(info).getComponent().getClassName());
+		TestSupport.loginStudent();
+		upload.performClick();
+		Intent student = next(info);
+		assertEquals(UploadWorkActivity.class.getName(), student.getComponent().getClassName());
+		assertEquals("201", student.getStringExtra("campaignId"));
+
+		TestSupport.login("teacher1", "123456");
+		upload.performClick();
+		assertNull(next(info));
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("请先仔细阅读活动详情，确定要上传作品吗？", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent teacher = next(info);
+		assertEquals(UploadWorkActivity.class.getName(), teacher.getComponent().getClassName());
+		assertEquals("201", teacher.getStringExtra("campaignId"));
 	}
 }

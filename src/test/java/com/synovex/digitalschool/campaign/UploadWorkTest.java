@@ -61,15 +61,16 @@ public class UploadWorkTest {
 	}
 
 	/** Types name and intro, sends, and returns the work the stand-in stored. */
-	private JsonObject send(UploadWorkActivity upload, String name) {
+	private JsonObject send(UploadWorkActivity upload, String name, String intro) {
 		((EditText) upload.findViewById(R.id.et_works_name)).setText(name);
-		((EditText) upload.findViewById(R.id.et_works_intro)).setText("intro");
+		((EditText) upload.findViewById(R.id.et_works_intro)).setText(intro);
 		upload.findViewById(R.id.right_btn).performClick();
 		assertTrue(TestSupport.idleUntil(upload::isFinishing));
 		assertEquals("上传作品成功", ShadowToast.getTextOfLatestToast());
 		JsonArray works = server.list("works");
 		JsonObject work = works.get(works.size() - 1).getAsJsonObject();
 		assertEquals(name, work.get("title").getAsString());
+		assertEquals(intro, work.get("intro").getAsString());
 		return work;
 	}
 
@@ -108,12 +109,12 @@ public class UploadWorkTest {
 
 		upload.findViewById(R.id.right_btn).performClick();
 		assertEquals("请输入作品名称", ShadowToast.getTextOfLatestToast());
-		JsonObject work = send(upload, "Spring");
+		JsonObject work = send(upload, "荷花", "水彩画，画的是校园池塘");
 		assertEquals("201", work.get("activityId").getAsString());
 		JsonArray imgs = work.getAsJsonArray("imgs");
 		assertEquals(4, imgs.size());
 		assertStored(imgs.get(0).getAsString(), "photo5".getBytes());
-		WorkTest.works(new Intent().putExtra("campaignId", "201"), "全部作品", "Spring", "春晓", "静夜思【一等奖】");
+		WorkTest.works(new Intent().putExtra("campaignId", "201"), "全部作品", "荷花", "春晓", "静夜思【一等奖】");
 	}
 
 	@Test
@@ -153,7 +154,7 @@ public class UploadWorkTest {
 		assertTrue(album.isFinishing());
 		shadowOf(upload).receiveResult(videoPick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
 
-		JsonObject work = send(upload, "Talk");
+		JsonObject work = send(upload, "Talk", "intro");
 		assertStored(work.get("url").getAsString(), video);
 		assertEquals(1, work.getAsJsonArray("imgs").size());
 	}

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.synovex.digitalschool.DsApplication;
 import com.synovex.digitalschool.FakeMediaStore;
 import com.synovex.digitalschool.R;
 import com.synovex.digitalschool.TestSupport;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -158,10 +160,29 @@ public class ChatTalkTest {
 		assertEquals("客服小李:请问还有其他问题吗？", rows(a).get(3));
 	}
 
+	/** A fresh install: the app's folder on external storage is not there yet when the app starts. */
+	public static class FreshInstall extends DsApplication {
+		@Override
+		public void onCreate() {
+			delete(new File(ImageUtil.ROOT_DIR));
+			super.onCreate();
+		}
+
+		private static void delete(File file) {
+			File[] children = file.listFiles();
+			if (children != null) {
+				for (File child : children) {
+					delete(child);
+				}
+			}
+			file.delete();
+		}
+	}
+
 	@Test
+	@Config(application = FreshInstall.class)
 	public void picturesFromAlbumAndCameraAreUploadedAndShownAfterTheRefresh() throws Exception {
 		ChatTalkActivity a = open();
-		new File(ImageUtil.CHAT_DIR).mkdirs();
 		byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/chatto_bg.png"));
 
 		// album: the media store gives the picked photo's path
