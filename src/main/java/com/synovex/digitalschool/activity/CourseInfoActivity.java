@@ -96,13 +96,25 @@ public class CourseInfoActivity extends FragmentActivity implements IVideoPlayer
 		shareService.registerListener(new ShareListener(this));
 
 		vlcEventHandler = new VlcEventHandler(this);
-		EventHandler.getInstance().addHandler(vlcEventHandler);
 		surfaceHolder = surfaceView.getHolder();
 		libVlc = LibVLC.getInstance();
 		libVlc.init(this);
+		playVideo();
+	}
+
+	/** Takes the shared player: this screen's events, its surface and its course's video. */
+	private void playVideo() {
+		EventHandler.getInstance().addHandler(vlcEventHandler);
 		libVlc.attachSurface(surfaceHolder.getSurface(), this);
 		showVideoLayout();
 		libVlc.playMRL(MediaUtil.buildCourseUrl(course.getUrl()));
+	}
+
+	/** Back on top, e.g. from a chapter's screen, which played its own video meanwhile. */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		playVideo();
 	}
 
 	/** Hides the buffering overlay once the video plays. */
@@ -157,19 +169,31 @@ public class CourseInfoActivity extends FragmentActivity implements IVideoPlayer
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (!skipNextPause && libVlc.isPlaying()) {
+		// Leaving, the player stops here, before the screen below takes it back in its onRestart.
+		if (isFinishing()) {
+			libVlc.stop();
+			libVlc.detachSurface();
+		}
+		else if (!skipNextPause && libVlc.isPlaying()) {
 			libVlc.pause();
 			playPauseButton.setImageResource(R.drawable.play_start);
 		}
 		skipNextPause = false;
 	}
 
+	/** Hidden, the screen takes no events of the video another screen plays. */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		EventHandler.getInstance().removeHandler(vlcEventHandler);
+		vlcEventHandler.removeCallbacksAndMessages(null);
+		messageHandler.removeCallbacksAndMessages(null);
+	}
+
 	@Override
 	protected void onDestroy() {
 		EventHandler.getInstance().removeHandler(vlcEventHandler);
 		messageHandler.removeCallbacksAndMessages(null);
-		libVlc.stop();
-		libVlc.detachSurface();
 		super.onDestroy();
 	}
 }

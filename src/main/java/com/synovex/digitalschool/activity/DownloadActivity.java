@@ -71,8 +71,13 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 					iterator.remove();
 				}
 			}
+			// The adapter sets a row's state only when it makes the row's view, from the record
+			// (threadid -1 = finished): the rows are made anew from the records, so that none
+			// keeps the state of the row it showed before.
+			entities.clear();
+			entities.addAll(downloadDao.getAllDownloads());
 			adapter.checkedCount = 0;
-			adapter.notifyDataSetChanged();
+			((ListView) findViewById(R.id.lv_download)).setAdapter(adapter);
 			updateCheckState(false);
 			break;
 		default:

@@ -4,23 +4,26 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.synovex.digitalschool.R;
 import com.synovex.digitalschool.adapter.LookHistoryAdapter;
 import com.synovex.digitalschool.api.DsApi;
 import com.synovex.digitalschool.model.CourseLookHistory;
 import com.synovex.digitalschool.util.ApiRequest;
+import com.synovex.digitalschool.widget.xlistview.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * My watch history (course/watchs); a row opens its course, or its work as module type 3.
+ * My watch history (course/watchs), 10 a page, and load more asks for the next page; a row opens
+ * its course, or its work as module type 3.
  */
-public class LookHistoryActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+public class LookHistoryActivity extends BaseActivity implements AdapterView.OnItemClickListener,
+		XListView.IXListViewListener {
 
-	ListView listView;
+	int page = 1;
+	XListView listView;
 	List<CourseLookHistory> histories = new ArrayList<CourseLookHistory>();
 	LookHistoryAdapter adapter;
 
@@ -29,20 +32,31 @@ public class LookHistoryActivity extends BaseActivity implements AdapterView.OnI
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.look_history);
 		setupTitleBar(R.string.look_history, true, false);
-		listView = (ListView) findViewById(R.id.lv_history);
+		listView = (XListView) findViewById(R.id.lv_history);
+		listView.setPullLoadEnable(true);
+		listView.setXListViewListener(this);
 		adapter = new LookHistoryAdapter(this, histories);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		showLoading();
-		DsApi.loadWatchHistory(1, new ApiRequest.ResponseCallback() {
+		loadHistory();
+	}
+
+	private void loadHistory() {
+		DsApi.loadWatchHistory(page, new ApiRequest.ResponseCallback() {
 
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccess(Object data, int flag) {
-				if (data != null) {
-					histories.addAll((List<CourseLookHistory>) data);
+				List<CourseLookHistory> more = (List<CourseLookHistory>) data;
+				if (more != null) {
+					histories.addAll(more);
 				}
 				adapter.notifyDataSetChanged();
+				// a page of fewer than 10 is the last one
+				if (more == null || more.size() < 10) {
+					listView.markNoMoreData();
+				}
 				dismissProgress();
 			}
 
@@ -51,6 +65,16 @@ public class LookHistoryActivity extends BaseActivity implements AdapterView.OnI
 				showHttpError();
 			}
 		});
+	}
+
+	@Override
+	public void onRefresh() {
+	}
+
+	@Override
+	public void onLoadMore() {
+		page++;
+		loadHistory();
 	}
 
 	@Override

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -24,7 +26,9 @@ import com.synovex.digitalschool.activity.CourseInfoActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.videolan.libvlc.LibVLC;
@@ -94,6 +98,36 @@ public class CourseVideoTest {
 		wait(115); // to the end
 		assertFalse(vlc.isPlaying());
 		assertEquals(R.drawable.play_start, icon(s));
+	}
+
+	@Test
+	public void backFromAChapterTheScreenPlaysItsOwnVideoAgain() {
+		ActivityController<CourseInfoActivity> first = Robolectric.buildActivity(CourseInfoActivity.class,
+				new Intent().putExtra("course", course("1", "101"))).setup();
+		CourseInfoActivity s = first.get();
+		LibVLC vlc = LibVLC.getInstance();
+		String own = ReflectionHelpers.getField(vlc, "mrl");
+		GridView chapters = (GridView) CourseScreen.tab(s, 3).findViewById(R.id.gv_chapter);
+		assertTrue(TestSupport.idleUntil(() -> chapters.getAdapter().getCount() == 3));
+		chapters.performItemClick(null, 1, 1);
+		// the lifecycle as Android runs it: the chapter's screen opens over this one, then back
+		first.pause();
+		ActivityController<CourseInfoActivity> chapter = Robolectric.buildActivity(CourseInfoActivity.class,
+				shadowOf(s).getNextStartedActivity()).setup();
+		assertTrue(TestSupport.idleUntil(() -> chapter.get().findViewById(R.id.video_ctrl_layout).isShown()));
+		first.stop();
+		assertFalse(own.equals(ReflectionHelpers.getField(vlc, "mrl")));
+		chapter.get().finish();
+		chapter.pause();
+		first.restart().resume();
+		chapter.stop().destroy();
+
+		assertTrue(TestSupport.idleUntil(() -> vlc.isPlaying() && icon(s) == R.drawable.play_pause));
+		assertEquals(own, ReflectionHelpers.getField(vlc, "mrl"));
+		s.findViewById(R.id.ib_btn_play_or_pause).performClick();
+		assertFalse(vlc.isPlaying());
+		assertEquals(R.drawable.play_start, icon(s));
+		first.pause().stop().destroy();
 	}
 
 	/** The phone turns as the screen asked; the screen handles the change itself (manifest configChanges). */

@@ -3,6 +3,7 @@ package com.synovex.digitalschool.downloads;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,5 +202,26 @@ public class DownloadActivityTest {
 		assertEquals(kept, rows.get(0).getPath());
 		assertTrue(fileOf(kept).exists());
 		assertFalse(fileOf(gone).exists());
+	}
+
+	@Test
+	public void afterADeleteEachRemainingRowShowsItsOwnStateAndStillDownloads() {
+		dao.insertDownload("稍后上传的课程", "http://media.app.example/video/later.mp4");
+		queue("102");
+		String last = queue("101");
+		open();
+		icon(1).performClick();
+		assertTrue(TestSupport.idleUntil(() -> iconRes(1) == R.drawable.play_start));
+		activity.findViewById(R.id.right_btn).performClick(); // 编辑
+		icon(0).performClick();
+		activity.findViewById(R.id.btn_delete).performClick();
+		activity.findViewById(R.id.right_btn).performClick();
+
+		assertEquals(R.drawable.play_start, iconRes(0)); // the finished one
+		assertEquals(R.drawable.ic_download_start, iconRes(1)); // the one never downloaded
+		assertNull(((TextView) row(1).findViewById(R.id.download_size)).getHint()); // not the deleted row's size
+		icon(1).performClick();
+		assertTrue(TestSupport.idleUntil(() -> iconRes(1) == R.drawable.play_start));
+		assertTrue(fileOf(last).exists());
 	}
 }
