@@ -23,6 +23,7 @@ class CourseChapterClickListener implements AdapterView.OnItemClickListener {
             //同一章节不进入课程资料页面
             if (fragment.activity instanceof CourseInfoActivity) {
                 CourseInfoActivity infoActivity = (CourseInfoActivity) fragment.activity;
+                infoActivity.chapterOpened = true;
             }
             Intent intent = new Intent(fragment.activity, CourseInfoActivity.class);
             intent.putExtra("course", course);

@@ -54,6 +54,8 @@ public class CourseInfoActivity extends FragmentActivity implements IVideoPlayer
 	boolean autoPlay = true;
 	/** set before opening the input screen, which covers only half of this one */
 	boolean skipNextPause;
+	/** set before opening a chapter's screen, which plays its own video on the shared player */
+	boolean chapterOpened;
 	UMSocialService shareService;
 	View selectedPoint;
 	private View videoLayout, indicator, bottomLayout;
@@ -110,11 +112,20 @@ public class CourseInfoActivity extends FragmentActivity implements IVideoPlayer
 		libVlc.playMRL(MediaUtil.buildCourseUrl(course.getUrl()));
 	}
 
-	/** Back on top, e.g. from a chapter's screen, which played its own video meanwhile. */
+	/**
+	 * Back on top: after a chapter's screen, which played its own video meanwhile, this course's
+	 * video plays anew; after any other screen it stays paused at its place.
+	 */
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		playVideo();
+		if (chapterOpened) {
+			chapterOpened = false;
+			playVideo();
+		}
+		else {
+			EventHandler.getInstance().addHandler(vlcEventHandler);
+		}
 	}
 
 	/** Hides the buffering overlay once the video plays. */

@@ -16,11 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.synovex.digitalschool.R;
 import com.synovex.digitalschool.TestSupport;
+import com.synovex.digitalschool.activity.CommentReplyActivity;
 import com.synovex.digitalschool.activity.CourseInfoActivity;
 
 import org.junit.Rule;
@@ -127,6 +129,36 @@ public class CourseVideoTest {
 		s.findViewById(R.id.ib_btn_play_or_pause).performClick();
 		assertFalse(vlc.isPlaying());
 		assertEquals(R.drawable.play_start, icon(s));
+		first.pause().stop().destroy();
+	}
+
+	@Test
+	public void backFromTheRepliesScreenTheVideoStaysPausedAtItsPlace() {
+		ActivityController<CourseInfoActivity> first = Robolectric.buildActivity(CourseInfoActivity.class,
+				new Intent().putExtra("course", course("1", "101"))).setup();
+		CourseInfoActivity s = first.get();
+		LibVLC vlc = LibVLC.getInstance();
+		assertTrue(TestSupport.idleUntil(() -> s.findViewById(R.id.video_ctrl_layout).isShown()));
+		wait(20);
+		ListView discussions = (ListView) CourseScreen.tab(s, 1).findViewById(R.id.course_comment_lv);
+		assertTrue(TestSupport.idleUntil(() -> CourseScreen.texts(discussions).size() > 0));
+		discussions.performItemClick(null, 0, 0);
+		first.pause();
+		ActivityController<CommentReplyActivity> replies = Robolectric.buildActivity(CommentReplyActivity.class,
+				shadowOf(s).getNextStartedActivity()).setup();
+		first.stop();
+		replies.get().finish();
+		replies.pause();
+		first.restart().resume();
+		replies.stop().destroy();
+
+		wait(2);
+		assertFalse(vlc.isPlaying());
+		assertEquals(R.drawable.play_start, icon(s));
+		assertEquals("00:00:20", text(s, R.id.tv_curr_time));
+		s.findViewById(R.id.ib_btn_play_or_pause).performClick();
+		wait(1);
+		assertEquals("00:00:21", text(s, R.id.tv_curr_time));
 		first.pause().stop().destroy();
 	}
 
