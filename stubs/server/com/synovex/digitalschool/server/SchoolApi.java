@@ -128,8 +128,11 @@ final class SchoolApi {
 		get("activity/page", 2, r -> page(s.all("campaigns").map(this::campaign), r)); // size/page
 		get("activity/attentions", 3, r -> page(mine("collects", "activity", r.arg(2)) // size/page/userId
 				.map(c -> s.find("campaigns", "id", str(c, "target"))).filter(x -> x != null).map(this::campaign), r));
-		get("work/page", 4, r -> page(newest(s.all("works").filter(w -> is(w, "activityId", r.arg(2)) // size/page/activityId/type
-				&& (!"1".equals(r.arg(3)) || !blank(str(w, "award"))))).map(this::course), r));
+		get("work/page", 4, r -> { // size/page/activityId/type; a campaign that is gone is refused
+			String campaign = need("campaigns", r.arg(2));
+			return page(newest(s.all("works").filter(w -> is(w, "activityId", campaign)
+					&& (!"1".equals(r.arg(3)) || !blank(str(w, "award"))))).map(this::course), r);
+		});
 		get("work/my", 3, r -> page(newest(s.all("works").filter(w -> is(w, "userId", r.arg(2)))).map(this::course), r));
 		get("adiscuss/discussions", 3, r -> page(comments("adiscuss", r.arg(2), null), r)); // size/page/activityId
 		get("adiscuss/replys", 3, r -> page(comments("areply", r.arg(2), null), r)); // size/page/discussId

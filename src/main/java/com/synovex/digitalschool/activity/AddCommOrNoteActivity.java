@@ -81,6 +81,7 @@ public class AddCommOrNoteActivity extends BaseActivity {
 
 		@Override
 		public void onResponse(ResponseVo response) {
+			dismissProgress();
 			if (response.getCallbackException() != null) {
 				showHttpError();
 				return;

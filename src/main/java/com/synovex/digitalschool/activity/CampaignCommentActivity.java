@@ -82,6 +82,7 @@ public class CampaignCommentActivity extends BaseActivity implements XListViewLi
 						return;
 					}
 					Intent intent = new Intent(CampaignCommentActivity.this, AddCommOrNoteActivity.class);
+					intent.putExtra("id", comment.getId());
 					intent.putExtra("publishType", PublishType.REPLY_DISCUSS);
 					intent.putExtra("moduleType", ModuleType.ACTIVITY);
 					CampaignCommentActivity.this.startActivityForResult(intent, 3);

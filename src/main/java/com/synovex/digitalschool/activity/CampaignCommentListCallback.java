@@ -48,6 +48,7 @@ class CampaignCommentListCallback extends ApiRequest.ResponseCallback {
     @Override
     public void onError(int errorCode) {
         super.onError(errorCode);
+        activity.listView.stopLoadMore();
         activity.dismissProgress();
     }
 }

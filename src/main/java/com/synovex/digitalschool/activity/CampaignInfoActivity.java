@@ -157,14 +157,14 @@ public class CampaignInfoActivity extends BaseActivity {
 					loadCampaignWorks();
 				} else {
 					showToast(response.getMessage());
+					dismissProgress();
 				}
 			}
 		});
 	}
 
 	final void loadCampaignWorks() {
-		// Loads the first three discussion comments as a preview. Progress is dismissed only on
-		// the success path.
+		// Loads the first three discussion comments as a preview, then dismisses the progress.
 		ContentApi.loadDiscussPage(1, 3, campaign.getId(), new ResponseCallback() {
 
 			@Override
@@ -195,6 +195,7 @@ public class CampaignInfoActivity extends BaseActivity {
 					dismissProgress();
 				} else {
 					showToast(response.getMessage());
+					dismissProgress();
 				}
 			}
 		});

@@ -19,10 +19,11 @@ class CourseCommentCallback extends ApiRequest.ResponseCallback {
     public void onSuccess(Object data, int token) {
         super.onSuccess(data, token);
         List<Comment> list = (List<Comment>) data;
-        // An empty page stops both indicators and keeps what is listed; page stays advanced.
+        // An empty page stops both indicators, ends load-more and keeps what is listed.
         if (list == null || list.isEmpty()) {
             fragment.listView.stopRefresh();
             fragment.listView.stopLoadMore();
+            fragment.listView.markNoMoreData();
             fragment.progressLayout.setVisibility(View.GONE);
         } else {
             // The adapter is created lazily on the first non-empty reply after a reset.
@@ -38,10 +39,10 @@ class CourseCommentCallback extends ApiRequest.ResponseCallback {
             fragment.comments.addAll(list);
             fragment.adapter.notifyDataSetChanged();
             fragment.listView.stopRefresh();
-            // Load-more ends when fewer than 10 comments are listed in total, for example 7 after
-            // page 1; the count covers all pages.
-            if (fragment.comments.size() < 10) {
-                fragment.listView.stopLoadMore();
+            // Load-more ends when this page brought fewer than 10 comments, for example 7 on page 1
+            // or 3 on page 2.
+            if (list.size() < 10) {
+                fragment.listView.markNoMoreData();
             }
             fragment.progressLayout.setVisibility(View.GONE);
         }
@@ -50,6 +51,11 @@ class CourseCommentCallback extends ApiRequest.ResponseCallback {
     @Override
     public void onError(int token) {
         super.onError(token);
+        // A failed load-more stops and goes back a page, so the next one asks for it again.
+        fragment.listView.stopLoadMore();
+        if (fragment.page > 1) {
+            fragment.page--;
+        }
         fragment.progressLayout.setVisibility(View.GONE);
     }
 }

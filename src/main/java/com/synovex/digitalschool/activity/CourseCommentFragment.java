@@ -90,12 +90,13 @@ public class CourseCommentFragment extends Fragment implements XListView.IXListV
 
     /**
      * Does nothing before the view exists; otherwise it restarts from page 1, which the callback
-     * treats as a full replace.
+     * treats as a full replace, with load-more on again.
      */
     public void refresh() {
         if (this.listView != null) {
             page = 1;
             adapter = null;
+            listView.setPullLoadEnable(true);
             loadComments();
         }
     }

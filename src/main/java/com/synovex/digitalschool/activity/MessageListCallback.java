@@ -36,7 +36,9 @@ class MessageListCallback extends ApiRequest.ResponseCallback {
             if (activity.page == 1) {
                 activity.messages.clear();
             }
-            activity.messages.addAll(newMessages);
+            if (newMessages != null) {
+                activity.messages.addAll(newMessages);
+            }
             activity.adapter.notifyDataSetChanged();
             activity.listView.stopLoadMore();
             //说明到底了
@@ -55,6 +57,7 @@ class MessageListCallback extends ApiRequest.ResponseCallback {
     public void onError(int statusCode) {
         super.onError(statusCode);
         Toast.makeText(activity, "获取消息列表失败", Toast.LENGTH_SHORT).show();
+        activity.listView.stopLoadMore();
         activity.dismissProgress();
     }
 }

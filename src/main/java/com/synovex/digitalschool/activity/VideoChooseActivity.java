@@ -99,6 +99,7 @@ public class VideoChooseActivity extends BaseActivity implements
 			Toast.makeText(this, "找不到视频文件", Toast.LENGTH_SHORT).show();
 		}
 		videoGrid.setOnItemClickListener(new VideoChooseItemClickListener(this));
+		cursor.close();
 	}
 
 	/**

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A campaign's page: pictures with dots, its facts, three award works and three comments, and collecting it. */
@@ -108,6 +109,15 @@ public class CampaignInfoTest {
 		count.performClick();
 		assertTrue(TestSupport.idleUntil(() -> "已收藏过该课程".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("1", count.getText().toString());
+	}
+
+	@Test
+	public void aCampaignTakenDownMeanwhileShowsTheRefusalAndStopsLoading() {
+		Campaign gone = campaign(server, "203");
+		server.list("campaigns").remove(server.find("campaigns", "id", "203"));
+		Robolectric.buildActivity(CampaignInfoActivity.class, new Intent().putExtra("campaign", gone)).setup();
+		assertTrue(TestSupport.idleUntil(() -> "请求失败，错误码：6".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -114,9 +114,14 @@ public final class CourseScreen {
 		assertTrue(text, TestSupport.idleUntil(() -> texts(list).size() > index && texts(list).get(index).equals(text)));
 	}
 
+	/** The "more" footer of a load-more list. */
+	static View footer(ListView list) {
+		HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
+		return all.getView(all.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content);
+	}
+
 	/** Taps the "more" footer of a load-more list. */
 	public static void loadMore(ListView list) {
-		HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
-		all.getView(all.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content).performClick();
+		footer(list).performClick();
 	}
 }

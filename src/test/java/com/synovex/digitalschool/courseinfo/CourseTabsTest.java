@@ -1,6 +1,7 @@
 package com.synovex.digitalschool.courseinfo;
 
 import static com.synovex.digitalschool.courseinfo.CourseScreen.course;
+import static com.synovex.digitalschool.courseinfo.CourseScreen.footer;
 import static com.synovex.digitalschool.courseinfo.CourseScreen.loadMore;
 import static com.synovex.digitalschool.courseinfo.CourseScreen.open;
 import static com.synovex.digitalschool.courseinfo.CourseScreen.tab;
@@ -64,12 +65,17 @@ public class CourseTabsTest {
 		ListView list = (ListView) tab(open(course("1", "101"), 1), 1).findViewById(R.id.course_comment_lv);
 		waitForFirst(list, 0, "练习第三题不会做");
 		assertEquals(10, texts(list).size());
+		// with the network gone page 2 fails: the footer stops, and the next tap asks for page 2 again
+		System.setProperty("http.proxyPort", "1");
+		loadMore(list);
+		View spinner = footer(list).findViewById(R.id.xlistview_footer_progressbar);
+		assertTrue(TestSupport.idleUntil(() -> spinner.getVisibility() == View.GONE));
+		System.setProperty("http.proxyPort", String.valueOf(session.server.port()));
 		loadMore(list);
 		assertTrue(TestSupport.idleUntil(() -> texts(list).size() == 11));
 		assertEquals("数轴怎么画？", texts(list).get(10));
-		// after a later page the footer offers more again: page 3 is asked for
-		loadMore(list);
-		assertTrue(TestSupport.idleUntil(() -> session.server.log.toString().contains("/cdiscuss/discussions/10/3/")));
+		// page 2 brought fewer than 10: the footer goes
+		assertEquals(View.GONE, footer(list).getVisibility());
 	}
 
 	@Test

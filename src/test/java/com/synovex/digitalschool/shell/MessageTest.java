@@ -32,7 +32,7 @@ public class MessageTest {
 		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		XListView list = (XListView) activity.findViewById(R.id.lv_msg);
 		// the rows and the load-more footer
-		assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getCount() == 11));
+		assertTrue(TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11));
 		ListAdapter rows = list.getAdapter();
 		View first = rows.getView(0, null, list);
 		assertEquals("答疑", text(first, R.id.msg_title));
