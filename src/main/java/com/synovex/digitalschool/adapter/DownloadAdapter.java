@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Download list. Each row's state lives as an Integer tag on its state icon, not on the entity, so
- * the state follows the recycled view.
+ * a row view serves one entity only: a view made for another entity is not reused.
  */
 public class DownloadAdapter extends BaseAdapter {
     /**
@@ -60,12 +60,14 @@ public class DownloadAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         DownloadEntity entity = entities.get(position);
         ViewHolder holder;
-        if (convertView == null) {
+        if (convertView == null || ((ViewHolder) convertView.getTag()).entity != entity) {
             holder = new ViewHolder();
+            holder.entity = entity;
             convertView = View.inflate(activity, R.layout.item_download, null);
             holder.stateIcon = (ImageView) convertView.findViewById(R.id.download_state);
             // The initial state is set only when a row view is inflated: threadId -1 starts
-            // finished, anything else starts waiting. Recycled views keep their tag.
+            // finished, anything else starts waiting. A view reused for its own entity keeps its
+            // tag.
             if (entity.getThreadId() == -1) {
                 holder.stateIcon.setTag(DownloadState.STATE_FINISHED);
             } else {
@@ -83,13 +85,13 @@ public class DownloadAdapter extends BaseAdapter {
         // The tag holds a boxed int, read back through its string form.
         int state = Integer.parseInt(holder.stateIcon.getTag().toString());
         holder.nameView.setText(entity.getName());
-        // Cleared first, then set again below with the state read above.
+        // Cleared first, then set again below.
         holder.stateIcon.setOnClickListener(null);
         if (selectionMode) {
             holder.stateIcon.setVisibility(View.VISIBLE);
-            holder.stateIcon.setImageResource(entity.isChecked() ? R.drawable.ic_check_selected : R.drawable.ic_check_normal);
             // In selection mode, any running download of this row is stopped.
             resumeTask(holder, position);
+            holder.stateIcon.setImageResource(entity.isChecked() ? R.drawable.ic_check_selected : R.drawable.ic_check_normal);
         } else {
             switch (state) {
                 case DownloadState.STATE_FINISHED:
@@ -107,9 +109,8 @@ public class DownloadAdapter extends BaseAdapter {
                     break;
             }
         }
-        // The listener captures state at bind time, so a state change needs a rebind before clicks
-        // see it.
-        holder.stateIcon.setOnClickListener(new DownloadClickListener(this, entity, state, holder, position));
+        // The listener reads the row's state from the tag when clicked.
+        holder.stateIcon.setOnClickListener(new DownloadClickListener(this, entity, holder, position));
 
         return convertView;
     }
@@ -117,14 +118,17 @@ public class DownloadAdapter extends BaseAdapter {
     // stops the running download of this row and shows the start icon again
     final void resumeTask(ViewHolder holder, int position) {
         // The paused tag marks a running download. Only then, and only if a task exists for this
-        // position, is its downloader flagged to stop.
+        // position, is the task flagged to stop, and its downloader once it exists.
         if (Integer.parseInt(holder.stateIcon.getTag().toString()) == DownloadState.STATE_PAUSED) {
             DownloadTask task = taskMap.get(position);
             if (task != null) {
                 holder.stateIcon.setImageResource(R.drawable.ic_download_start);
                 holder.stateIcon.setTag(DownloadState.STATE_WAITING);
+                task.paused = true;
                 Downloader downloader = task.downloader;
-                downloader.paused = true;
+                if (downloader != null) {
+                    downloader.paused = true;
+                }
             }
         }
     }
@@ -179,6 +183,7 @@ public class DownloadAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
+        DownloadEntity entity;
         TextView nameView;
         TextView sizeView;
         SeekBar progressBar;
@@ -195,7 +200,9 @@ public class DownloadAdapter extends BaseAdapter {
         private String url;
         private File file;
 
-        private Downloader downloader;
+        private volatile Downloader downloader;
+        // set by resumeTask when the row is stopped before the downloader exists
+        volatile boolean paused;
         ViewHolder holder;
         // lets the progress listener reach this adapter
         final DownloadAdapter adapter = DownloadAdapter.this;
@@ -210,23 +217,22 @@ public class DownloadAdapter extends BaseAdapter {
         public void run() {
             try {
                 downloader = new Downloader(activity, url, file, 3);
-                downloader.paused = false;
+                downloader.paused = paused;
                 int total = downloader.getTotalSize();
                 holder.progressBar.setMax(total);
                 Message statRequest = new Message();
                 statRequest.what = MSG_START;
                 statRequest.arg1 = total;
-                // The handler keeps one holder field. It is written just before each send and read
-                // when the message is handled.
-                progressHandler.holder = holder;
+                // Each message carries its row's holder, so that downloads running at once each
+                // update their own row.
+                statRequest.obj = holder;
                 progressHandler.sendMessage(statRequest);
                 downloader.setProgressListener(new DownloadProgressListener(this, total));
             } catch (Exception e) {
                 // Any failure, including the size lookup, returns the row to waiting through
                 // MSG_ERROR.
                 e.printStackTrace();
-                progressHandler.holder = holder;
-                progressHandler.sendMessage(progressHandler.obtainMessage(MSG_ERROR));
+                progressHandler.sendMessage(progressHandler.obtainMessage(MSG_ERROR, holder));
             }
         }
     }
@@ -236,10 +242,9 @@ public class DownloadAdapter extends BaseAdapter {
      * built the adapter.
      */
     public final class ProgressHandler extends Handler {
-        public ViewHolder holder;
-
         @Override
         public void handleMessage(Message msg) {
+            ViewHolder holder = (ViewHolder) msg.obj;
             switch (msg.what) {
                 case MSG_PROGRESS:
                     if (holder != null && holder.progressBar != null) {
@@ -251,6 +256,8 @@ public class DownloadAdapter extends BaseAdapter {
                             holder.sizeView.setVisibility(View.GONE);
                             holder.progressBar.setVisibility(View.GONE);
                             holder.stateIcon.setTag(DownloadState.STATE_FINISHED);
+                            // as the record now says, so that a view made later for it starts finished
+                            holder.entity.setThreadId(-1);
                             notifyDataSetChanged();
                         }
                     }

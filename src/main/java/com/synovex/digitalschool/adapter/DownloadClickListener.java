@@ -10,25 +10,25 @@ import com.synovex.digitalschool.util.MediaUtil;
 import java.io.File;
 
 /**
- * Click on a row's state icon. state is the tag value captured when the row was bound.
+ * Click on a row's state icon. state is the tag value the row holds when clicked.
  */
 class DownloadClickListener implements View.OnClickListener {
 	final DownloadAdapter adapter;
 
 	private final DownloadEntity entity;
-	private final int state;
 	private final DownloadAdapter.ViewHolder holder;
 	private final int position;
 
-	DownloadClickListener(DownloadAdapter adapter, DownloadEntity entity, int state, DownloadAdapter.ViewHolder holder, int position) {
+	DownloadClickListener(DownloadAdapter adapter, DownloadEntity entity, DownloadAdapter.ViewHolder holder, int position) {
 		this.adapter = adapter;
 		this.entity = entity;
-		this.state = state;
 		this.holder = holder;
 		this.position = position;
 	}
 
 	@Override public void onClick(View v) {
+		// read now, so that a second tap before any rebind sees the state the first one left
+		int state = Integer.parseInt(holder.stateIcon.getTag().toString());
 		// Selection mode only toggles the check and never touches downloads.
 		if (adapter.selectionMode) {
 			if (entity.isChecked()) {
@@ -55,7 +55,7 @@ class DownloadClickListener implements View.OnClickListener {
 			}
 		} else if (state == 1) {// 暂停下载
 			adapter.resumeTask(holder, position);
-			// rebinds the row, so that the next click sees the new state
+			// rebinds the row with its new state
 			adapter.notifyDataSetChanged();
 		} else {// 开始下载
 			adapter.startDownload(holder, entity.getPath(), position);

@@ -24,8 +24,8 @@ class DownloadProgressListener implements ProgressListener {
 		msg.what = 1;
 		msg.arg1 = progress;
 		msg.arg2 = total;
-		// Points the shared handler at this task's row before sending.
-		task.adapter.progressHandler.holder = task.holder;
+		// The message carries this task's row.
+		msg.obj = task.holder;
 		task.adapter.progressHandler.sendMessage(msg);
 	}
 }

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.Random;
 
@@ -167,6 +168,54 @@ public class DownloadActivityTest {
 		server.putFile("/video/later.mp4", new byte[] {1, 2, 3, 4, 5, 6, 7});
 		icon(0).performClick();
 		assertTrue(TestSupport.idleUntil(() -> iconRes(0) == R.drawable.play_start));
+	}
+
+	@Test
+	public void twoDownloadsAtOnceEachFinishOnTheirOwnRow() throws Exception {
+		queue("102");
+		queue("101");
+		open();
+		ImageView first = icon(0), second = icon(1);
+		first.performClick();
+		second.performClick();
+		Thread.sleep(1000); // both send all their messages before the rows handle any
+		assertTrue(TestSupport.idleUntil(() -> iconRes(0) == R.drawable.play_start && iconRes(1) == R.drawable.play_start));
+	}
+
+	@Test
+	public void aSecondTapBeforeTheRowIsDrawnAgainStopsTheDownload() throws Exception {
+		queue("101");
+		open();
+		ImageView icon = icon(0);
+		// holding the server's request log keeps it from answering (the size lookup) until both taps are in
+		synchronized (server.log) {
+			icon.performClick();
+			icon.performClick();
+		}
+		Thread.sleep(1000); // time enough for the download, had it gone on
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.ic_download_start, iconRes(0));
+		assertEquals(0, dao.getAllDownloads().get(0).getThreadId());
+	}
+
+	@Test
+	public void scrolledRowsShowTheirOwnEntrysState() {
+		queue("102");
+		for (int i = 1; i < 12; i++) {
+			dao.insertDownload("课程 " + i, "http://media.app.example/video/later" + i + ".mp4");
+		}
+		open();
+		icon(0).performClick();
+		assertTrue(TestSupport.idleUntil(() -> iconRes(0) == R.drawable.play_start));
+		list.smoothScrollToPosition(11); // the finished row's view goes to an entry further down
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			assertEquals(R.drawable.ic_download_start, iconRes(i));
+		}
+		list.smoothScrollToPosition(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(R.drawable.play_start, iconRes(0));
 	}
 
 	@Test
