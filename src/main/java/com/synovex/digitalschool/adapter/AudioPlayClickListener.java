@@ -37,12 +37,11 @@ class AudioPlayClickListener implements View.OnClickListener {
 		}
 
 		try {
-			owner.mediaPlayer = new MediaPlayer();
-
 			File audioFile = new File(path);
 			if (!audioFile.exists())
 				Toast.makeText(owner.context, "语音消息正在加载中，请稍候再点击", 5).show();
 			else {
+				owner.mediaPlayer = new MediaPlayer();
 				owner.mediaPlayer.setDataSource(path);// 设置音频文件到
 				owner.mediaPlayer.prepare();
 				owner.mediaPlayer.start();
@@ -60,6 +59,9 @@ class AudioPlayClickListener implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// a player that did not start is not kept, so the next click does not stop it
+			owner.mediaPlayer.release();
+			owner.mediaPlayer = null;
 		}
 	}
 }

@@ -76,6 +76,8 @@ public class CommentAdapter extends BaseAdapter {
 
         if(u!=null){
             vh.userName.setText(u.getUsername());
+        } else {
+            vh.userName.setText("");
         }
 
         // 回复

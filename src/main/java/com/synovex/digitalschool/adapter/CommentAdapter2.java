@@ -80,6 +80,8 @@ public class CommentAdapter2 extends BaseAdapter {
 		MediaUtil.loadAvatar(holder.avatarView, url);
 		if (user != null) {
 			holder.nameView.setText(user.getNickOrUserName());
+		} else {
+			holder.nameView.setText("");
 		}
 		if (type == 1||type==4) {
 			holder.praiseView.setVisibility(View.GONE);

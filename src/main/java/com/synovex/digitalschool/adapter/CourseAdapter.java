@@ -78,6 +78,8 @@ public class CourseAdapter extends BaseAdapter {
         MediaUtil.loadImageIntoView(vh.avatar, user != null ? user.getImg() : null, R.drawable.default_avatar);
         if (user != null){
             vh.userName.setText(user.getUsername());
+        } else {
+            vh.userName.setText("");
         }
         vh.viewCount.setText(course.getWatchNum());
         vh.commentCount.setText(course.getDiscussCount());

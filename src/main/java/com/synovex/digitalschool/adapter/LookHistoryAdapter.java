@@ -61,6 +61,8 @@ public class LookHistoryAdapter extends BaseAdapter {
 		if (course != null) {
 
 			holder.title.setText(course.getTitle());
+		} else {
+			holder.title.setText("");
 		}
 		holder.time.setHint(history.getWatchTime());
 

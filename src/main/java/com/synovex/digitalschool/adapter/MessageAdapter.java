@@ -67,6 +67,8 @@ public class MessageAdapter extends BaseAdapter {
 		if (user != null) {
 			 
 			holder.userContent.setText(user.getNickOrUserName());
+		} else {
+			holder.userContent.setText("");
 		}
 		holder.title.setText(msg.getTitle());
 		holder.body.setText(msg.getContent());

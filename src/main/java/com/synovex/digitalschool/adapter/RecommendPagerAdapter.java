@@ -71,7 +71,7 @@ public class RecommendPagerAdapter extends PagerAdapter{
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		
+		container.removeView((View) object);
 	}
 	
 	

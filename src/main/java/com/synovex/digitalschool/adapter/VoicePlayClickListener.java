@@ -36,6 +36,9 @@ class VoicePlayClickListener implements android.view.View.OnClickListener {
             adapter.mediaPlayer.reset();
             adapter.mediaPlayer.release();
             adapter.mediaPlayer = null;
+            // the clicked row shows its still icon again, and no animation starts
+            animView.setBackgroundResource(R.drawable.profile_icon_voice_normal1);
+            return;
         } else {
             try {
                 adapter.mediaPlayer = new MediaPlayer();
@@ -44,14 +47,12 @@ class VoicePlayClickListener implements android.view.View.OnClickListener {
                 // prepare() blocks the thread handling the click until the remote source is ready.
                 adapter.mediaPlayer.prepare();
                 adapter.mediaPlayer.start();
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
                 e.printStackTrace();
-            } catch (SecurityException e) {
-                e.printStackTrace();
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
+                // a player that did not start is not kept, and no animation runs for it
+                adapter.mediaPlayer.release();
+                adapter.mediaPlayer = null;
+                return;
             }
         }
         // 按钮动画的实现

@@ -89,6 +89,11 @@ public class CourseHomeTest {
 		assertFalse(dots.getChildAt(0).isSelected());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(dots.getChildAt(2).isSelected());
+		for (int page = 3; page <= 6; page++) {
+			banners.setCurrentItem(page); // swiping on
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, banners.getChildCount()); // pages 4 to 8: those passed are taken out
 	}
 
 	@Test

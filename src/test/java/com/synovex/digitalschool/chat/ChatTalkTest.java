@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -250,5 +252,36 @@ public class ChatTalkTest {
 		own.performClick();
 		row(a, 4).findViewById(R.id.chat_voice_playother).performClick();
 		assertTrue(players.get(1).isPlaying());
+	}
+
+	@Test
+	public void aClipThatFailsToLoadLeavesNoPlayerAndATapStopsThePlayingClip() {
+		ChatTalkActivity a = open();
+		List<JsonObject> texts = messages(1);
+		int chat = texts.get(texts.size() - 1).get("chatid").getAsInt();
+		server.agentSends(chat, 4, "/upload/chat/lost.amr");
+		server.agentSends(chat, 4, "/upload/chat/agent.amr");
+		startPolling(a);
+		assertTrue(TestSupport.idleUntil(() -> count(a) == 5));
+		ShadowMediaPlayer.addException(DataSource.toDataSource("http://media.example:8081/upload/chat/lost.amr"),
+				new IOException("network down"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example:8081/upload/chat/agent.amr"),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		View lost = row(a, 3).findViewById(R.id.chat_voice_playother);
+		View clip = row(a, 4).findViewById(R.id.chat_voice_playother);
+		lost.performClick();
+		assertFalse(animates(lost));
+
+		clip.performClick();
+		assertTrue(players.get(1).isPlaying());
+		clip.performClick(); // stops it
+		assertFalse(animates(clip));
+	}
+
+	/** Whether the row's voice icon shows the playing animation. */
+	private static boolean animates(View play) {
+		return play.findViewById(R.id.he_voice_img).getBackground() instanceof AnimationDrawable;
 	}
 }
