@@ -1,8 +1,9 @@
 /*
  * Stand-in part: the multipart/form-data reader of the school's upload endpoints (avatar, works,
  * chat pictures and voice clips). It reads what model/UpLoadFile sends: a boundary taken from a
- * Content-Type such as "multipart/form-data;audio/mpeg3;boundary=******", parts that carry only a
- * Content-Disposition, and no closing "--boundary--" (the body ends with "--******\r\n").
+ * Content-Type such as "multipart/form-data;boundary=******", parts that carry only a
+ * Content-Disposition, and the closing "--boundary--". Like strict servers, it refuses a body that
+ * ends without that closing boundary (the server answers 500).
  * Binary-safe: file bodies are kept as bytes.
  */
 package com.synovex.digitalschool.server;
@@ -49,7 +50,7 @@ final class Multipart {
 		if (pos < 0) return parts;
 		pos += first.length;
 		while (pos < body.length) {
-			if (body[pos] == '-' && pos + 1 < body.length && body[pos + 1] == '-') break; // closing boundary
+			if (body[pos] == '-' && pos + 1 < body.length && body[pos + 1] == '-') return parts; // closing boundary
 			int lineEnd = indexOf(body, "\r\n".getBytes(StandardCharsets.ISO_8859_1), pos);
 			if (lineEnd < 0) break;
 			pos = lineEnd + 2;
@@ -65,7 +66,7 @@ final class Multipart {
 			if (end < 0) break;
 			pos = end + next.length;
 		}
-		return parts;
+		throw new IllegalArgumentException("multipart body ends without its closing boundary --" + boundary + "--");
 	}
 
 	private static int indexOf(byte[] hay, byte[] needle, int from) {

@@ -75,7 +75,8 @@ public class UpLoadFile {
         /**
          * Writes one multipart part: the header, a blank line, the body, a CRLF, and then the
          * boundary line passed as notend. The caller writes the first boundary, so each part ends
-         * with the boundary that opens the next part.
+         * with the boundary that opens the next part, and the last part with the closing one. A
+         * part that cannot be written throws an IOException.
          */
         public void writeTo(DataOutputStream out, String notend, String newLine) throws IOException {
 
@@ -87,8 +88,8 @@ public class UpLoadFile {
                         out.writeBytes(newLine);
 
                         // data must be a String here, sent as UTF-8. Any other type throws
-                        // ClassCastException, which the outer catch logs, and the part is left
-                        // incomplete.
+                        // ClassCastException, which the outer catch logs and passes on as an
+                        // IOException, so the upload fails.
                         out.write(((String) data).getBytes("UTF-8"));
                         out.writeBytes(newLine);
 
@@ -113,16 +114,20 @@ public class UpLoadFile {
                             int bufferSize = 8192;
                             byte[] buffer = new byte[bufferSize];
                             int length = -1;
-                            while ((length = fileInput.read(buffer)) != -1) {
-                                out.write(buffer, 0, length);
+                            try {
+                                while ((length = fileInput.read(buffer)) != -1) {
+                                    out.write(buffer, 0, length);
+                                }
+                            } finally {
+                                fileInput.close();
                             }
 
-                            fileInput.close();
                             out.writeBytes(newLine);
                             out.writeBytes(notend);
                         } catch (Exception ex) {
                             Log.e("pxd", "writeTo异常");
                             ex.printStackTrace();
+                            throw new IOException(ex);
                         }
                         break;
                     case bytes:
@@ -140,6 +145,7 @@ public class UpLoadFile {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Log.e("pxd", "writeTo异常");
+                throw new IOException(ex);
             }
         }
 
@@ -187,11 +193,15 @@ public class UpLoadFile {
                     quality=(int)(960*100/bm_w);
                 }
 
-                bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 array = nomedia.getPath();// 返回路径
             } catch (IOException e) {
+                nomedia.delete();
                 e.printStackTrace();
                 Log.e("pxd", "saveMyBitmap异常");
             }
@@ -226,14 +236,16 @@ public class UpLoadFile {
             con.setRequestProperty("Connection", "Keep-Alive");// 维持长连接
             con.setRequestProperty("Charset", "UTF-8");
             con.setRequestProperty("Content-Type", "multipart/form-data;"
-                    + "audio/mpeg3;" + "boundary=" + boundary);
+                    + "boundary=" + boundary);
 
             DataOutputStream ds = new DataOutputStream(con.getOutputStream());
-            // Opens the first part. After this, each part writes the boundary that follows it.
+            // Opens the first part. After this, each part writes the boundary that follows it, and
+            // the last part the closing "--******--".
             ds.writeBytes(twoHyphens + boundary + end);
             // An empty list sends only this opening boundary.
             for (UpParameter p : pars) {
-                p.writeTo(ds, twoHyphens + boundary + end, end);
+                p.writeTo(ds, twoHyphens + boundary
+                        + (p == pars.get(pars.size() - 1) ? twoHyphens : "") + end, end);
             }
             ds.flush();
 
