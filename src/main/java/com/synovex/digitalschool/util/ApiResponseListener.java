@@ -23,7 +23,7 @@ class ApiResponseListener implements com.android.volley.Response.Listener<Object
         case ApiRequest.RESPONSE_TYPE_JSON:
         	try {
         		JSONObject obj = (JSONObject)response;
-        		int ret = obj.getInt(ApiRequest.KEY_RET);
+        		int ret = obj.has(ApiRequest.KEY_RET) ? obj.getInt(ApiRequest.KEY_RET) : -3;
         		// ErrorCodeHandler sees every ret, including 0, before the callback.
         		ErrorCodeHandler.handle(ret);
                 

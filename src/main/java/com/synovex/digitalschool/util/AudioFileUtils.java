@@ -3,7 +3,6 @@ package com.synovex.digitalschool.util;
 import com.synovex.digitalschool.config.AppConfig;
 
 import java.io.File;
-import java.util.Random;
 
 /**
  * Builds audio file paths under AppConfig.CHAT_DIR and keeps the most recently generated name in
@@ -41,8 +40,9 @@ public class AudioFileUtils {
      * @return String
      */
     public static String generateFileName() {
-        // Names run from 0.mp3 to 99999.mp3 and may repeat. Each call overwrites lastFileName.
-        lastFileName = new Random().nextInt(100000) + ".mp3";
+        // The name is the time in milliseconds, so recordings made one after another get
+        // different names. Each call overwrites lastFileName.
+        lastFileName = System.currentTimeMillis() + ".mp3";
         return lastFileName;
     }
 }

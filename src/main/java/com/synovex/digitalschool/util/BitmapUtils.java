@@ -30,18 +30,30 @@ public class BitmapUtils {
 				e.printStackTrace();
 			}
 			
+			int degrees = 0;
 			if (exif != null ) {
 				int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 				switch (orientation) {	
+				case ExifInterface.ORIENTATION_ROTATE_90:
+					degrees = 90;
+					break;
+				case ExifInterface.ORIENTATION_ROTATE_180:
+					degrees = 180;
+					break;
+				case ExifInterface.ORIENTATION_ROTATE_270:
+					degrees = 270;
+					break;
 				}
 			}
 			
-			// The rotation applied is a fixed 90 degrees, independent of the orientation read
-			// above.
-			Matrix matrix = new Matrix();
-			matrix.postRotate(90);
-			
-			b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+			// The rotation applied is the one the orientation read above asks for; a path that
+			// can't be decoded gives null.
+			if (b != null) {
+				Matrix matrix = new Matrix();
+				matrix.postRotate(degrees);
+
+				b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+			}
 		}
 		return b;
 	}

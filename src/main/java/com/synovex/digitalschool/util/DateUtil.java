@@ -59,7 +59,7 @@ public class DateUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			Date date = sdf.parse(timestamp);
-			if(previousTimestamp != null && previousTimestamp != ""){
+			if(previousTimestamp != null && !previousTimestamp.equals("")){
 				Date last = sdf.parse(previousTimestamp);
 				long diff = (date.getTime() - last.getTime()) / 1000 / 60;
 			}

@@ -12,6 +12,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.ExifInterface;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.File;
@@ -107,10 +109,14 @@ public class ImageUtil {
             if (f.exists()) {
                 return;
             }
+            // Without an image no file is made, so a later call tries the download again.
+            Bitmap bm = downloadBitmap(url);
+            if (bm == null) {
+                return;
+            }
             f.createNewFile();
 
             FileOutputStream fos = new FileOutputStream(localfile);
-            Bitmap bm = downloadBitmap(url);
             // PNG is lossless, so compress ignores the quality value 50.
             bm.compress(Bitmap.CompressFormat.PNG, 50, fos);
             fos.flush();
@@ -122,8 +128,9 @@ public class ImageUtil {
 
     /**
      * 保存图片到SDCard，并且自动创建所需目录
+     * Call it on a worker thread, since it downloads; the toast is posted to the main thread.
      */
-    public static void saveImageWithToast(Context context, String url, String dir) {
+    public static void saveImageWithToast(final Context context, String url, final String dir) {
         try {
             if (url.length() > 0) {
                 downloadBitmap(url);
@@ -153,11 +160,19 @@ public class ImageUtil {
                 FileOutputStream fos = new FileOutputStream(dir + filename);
                 // If the download returns null, the NullPointerException lands in the catch and no
                 // toast is shown.
-                downloadBitmap(url).compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    downloadBitmap(url).compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
-                Toast.makeText(context, "图片已成功保存到  " + dir + " 目录下", Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, "图片已成功保存到  " + dir + " 目录下", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -205,9 +220,12 @@ public class ImageUtil {
 
                 f.createNewFile();
                 FileOutputStream fos = new FileOutputStream(dir + filename);
-                downloadBitmap(url).compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    downloadBitmap(url).compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 // Returns dir + name on success, or "" for an empty url or any exception.
                 return dir + filename;
             }
@@ -413,8 +431,8 @@ public class ImageUtil {
                 // 以JPEG格式、质量50压缩保存
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos)) {
                     fos.flush();
-                    fos.close();
                 }
+                fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -109,7 +109,8 @@ public class MediaUtil {
 		try {
 			fs = new FileInputStream(fileString);
 			bm = BitmapFactory.decodeStream(fs, null, options);
-		} catch (FileNotFoundException e) {
+			fs.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bm;
@@ -241,9 +242,12 @@ public class MediaUtil {
 			f = new File(newPath);
 			try {
 				FileOutputStream fos = new FileOutputStream(f);
-				bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			} catch (FileNotFoundException e1) {
 				bmPath = "";
 			} catch (IOException e) {
@@ -378,6 +382,7 @@ public class MediaUtil {
 		try {
 			FileInputStream fis = new FileInputStream(file);
 			fileMbSize = fis.available()/(1024*1024);//Mb
+			fis.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
