@@ -120,10 +120,13 @@ public class ChatTalkActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		chatRefreshReceiver=new ChatRefreshReceiver();
-		IntentFilter filter = new IntentFilter();  //注册一个广播       
-	    filter.addAction("chat_refresh");  
-	    registerReceiver(chatRefreshReceiver, filter); 		
+		// One receiver for the screen's life: registered on the first resume, unregistered in onDestroy.
+		if (chatRefreshReceiver == null) {
+			chatRefreshReceiver=new ChatRefreshReceiver();
+			IntentFilter filter = new IntentFilter();  //注册一个广播       
+		    filter.addAction("chat_refresh");  
+		    registerReceiver(chatRefreshReceiver, filter); 		
+		}
 	    // onStop stops the polling (e.g. while the album or camera is open); back here it runs again.
 	    startService(new Intent(this, InitMessageService.class));
 	}
@@ -205,13 +208,13 @@ public class ChatTalkActivity extends BaseActivity implements View.OnClickListen
 		this.messageDao = new ChatMessageDao(this);
 		requestUrl = "http://api.example:8081";
 		requestUrl += "/api/service.ashx?method=chatlist";
-		requestUrl += "&userid=" + userId;
-		requestUrl += "&username=" + userName;
-		requestUrl += "&nickname=" + nickName;
+		requestUrl += "&userid=" + Uri.encode(userId);
+		requestUrl += "&username=" + Uri.encode(userName);
+		requestUrl += "&nickname=" + Uri.encode(nickName);
 		if (userHead == null) {
 			userHead = "";
 		}
-		requestUrl += "&userhead=" + userHead;
+		requestUrl += "&userhead=" + Uri.encode(userHead);
 		requestUrl += "&platform=android";
 		new ChatLoadThread(this).start();
 	}
@@ -291,7 +294,10 @@ public class ChatTalkActivity extends BaseActivity implements View.OnClickListen
 				cursor.moveToFirst();
 				imagePath = cursor.getString(cursor.getColumnIndex(proj[0]));
 				if (imagePath == null) {
+					cursor.close();
 					Toast.makeText(getApplicationContext(), "您选择的图片不存在，请重新选择", 5).show();
+					setPictureEnabled(true);
+					dismissProgress();
 					return;
 				} else {
 					cursor.close();
@@ -301,6 +307,9 @@ public class ChatTalkActivity extends BaseActivity implements View.OnClickListen
 				uploadMedia(2);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "图片读取失败，请重新选择", Toast.LENGTH_SHORT).show();
+				setPictureEnabled(true);
+				dismissProgress();
 			}
 		} else if (requestCode == REQUEST_CAMERA) {
 			try {
@@ -310,6 +319,7 @@ public class ChatTalkActivity extends BaseActivity implements View.OnClickListen
 				uploadMedia(2);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "图片读取失败，请重新选择", Toast.LENGTH_SHORT).show();
 			}
 		}
 		if (data != null) {

@@ -83,13 +83,13 @@ public class ChatWaitActivity extends BaseActivity {
 		findViewById(R.id.btn_submit).setVisibility(View.GONE);
 		requestUrl = "http://api.example:8081";
 		requestUrl += "/api/service.ashx?method=SubmitService";
-		requestUrl += "&userid=" + userId;
-		requestUrl += "&username=" + userName;
-		requestUrl += "&nickname=" + nickName;
+		requestUrl += "&userid=" + Uri.encode(userId);
+		requestUrl += "&username=" + Uri.encode(userName);
+		requestUrl += "&nickname=" + Uri.encode(nickName);
 		if (userHead == null) {
 			userHead = "";
 		}
-		requestUrl += "&userhead=" + userHead;
+		requestUrl += "&userhead=" + Uri.encode(userHead);
 		requestUrl += "&platform=android";
 		new ChatWaitPollThread(this).start();
 	}

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the reply to the join poll; only message 0 is acted on.
+ * Handles the reply to the join poll: message 0 is the reply, message 1 a failed request.
  */
 class ChatWaitHandler extends Handler {
     final ChatWaitActivity activity;
@@ -25,6 +25,10 @@ class ChatWaitHandler extends Handler {
     @SuppressLint("HandlerLeak")
     @Override
     public void handleMessage(Message msg) {
+        // The user has left the screen: the reply opens nothing.
+        if (activity.isFinishing()) {
+            return;
+        }
         Object returnObj;
         String returnStr;
         switch (msg.what) {
@@ -37,7 +41,14 @@ class ChatWaitHandler extends Handler {
                     handleJoinResult(returnStr);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendEmptyMessage(1);
                 }
+                break;
+            // 1: the request failed; the retry button shows.
+            case 1:
+                activity.msgText.setText(R.string.networkerror);
+                activity.subMsgText.setText("");
+                activity.findViewById(R.id.btn_submit).setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -45,7 +56,7 @@ class ChatWaitHandler extends Handler {
     /**
      * On result 1, starts InitMessageService, opens the chat screen and closes this one. Otherwise
      * it shows msg, submsg and tel and reveals both buttons. If any of those keys is missing, this
-     * throws before the labels change.
+     * throws before the labels change (and the caller posts message 1).
      */
     private void handleJoinResult(String returnStr) throws JSONException {
         int returnId = new JSONObject(returnStr).getInt("result");

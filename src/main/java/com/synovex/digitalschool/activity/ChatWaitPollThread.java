@@ -6,7 +6,7 @@ import com.synovex.digitalschool.util.ChatApi;
 
 /**
  * Waits 2 s, fetches once and posts the reply as message 0; a null reply or any failure posts
- * nothing.
+ * message 1, so the screen offers the retry.
  */
 class ChatWaitPollThread extends Thread {
     final ChatWaitActivity activity;
@@ -25,9 +25,11 @@ class ChatWaitPollThread extends Thread {
                 myMsg.obj = myResult;
                 myMsg.what = 0;
                 activity.handler.sendMessage(myMsg);
+            } else {
+                activity.handler.sendEmptyMessage(1);
             }
         } catch (Exception e) {
-            // do nothing
+            activity.handler.sendEmptyMessage(1);
         }
     }
 

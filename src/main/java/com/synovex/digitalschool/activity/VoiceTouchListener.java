@@ -34,7 +34,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                     mToast.setGravity(Gravity.BOTTOM, 0, 150);
                     mToast.show();
                     // The press is consumed without creating a recorder, so the matching release
-                    // has no recorder from this press to stop.
+                    // has no recorder from this press to stop and sends nothing.
                     return true;
                 }
                 // recordEndTime holds the press time; on release it is subtracted from
@@ -72,23 +72,31 @@ class VoiceTouchListener implements View.OnTouchListener {
                     e.printStackTrace();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 chatActivity.recordStartTime = System.currentTimeMillis();
                 // Press duration in ms. For example, a press at 1000 and a release at 1800 give
-                // 800.
-                long time = chatActivity.recordStartTime - chatActivity.recordEndTime;
+                // 800. A cancelled press counts as 0, so its clip is dropped.
+                long time = event.getAction() == MotionEvent.ACTION_UP
+                        ? chatActivity.recordStartTime - chatActivity.recordEndTime : 0;
 
-                // stop() throws if start() never succeeded; reset and release are then skipped and
-                // recorder stays set.
+                // stop() throws if start() never succeeded or the press was too short to record;
+                // nothing was recorded then, so the clip is dropped. The recorder is released
+                // either way.
                 if (chatActivity.recorder != null) {
                     try {
                         chatActivity.recorder.stop();// 停止录制
-                        chatActivity.recorder.reset(); // 重设
-                        chatActivity.recorder.release(); // 释放资源
-                        chatActivity.recorder = null;
-                    } catch (IllegalStateException e) {
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
+                        time = 0;
                     }
+                    chatActivity.recorder.reset(); // 重设
+                    chatActivity.recorder.release(); // 释放资源
+                    chatActivity.recorder = null;
+                } else {
+                    // The press was refused (no SD card): recordEndTime is an earlier press's, and
+                    // there is nothing to send.
+                    break;
                 }
                 // Clips no longer than refreshInterval ms are dropped without being sent.
                 if (time <= chatActivity.refreshInterval) {

@@ -2,6 +2,7 @@ package com.synovex.digitalschool.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 
 import com.synovex.digitalschool.DsApplication;
@@ -52,10 +53,10 @@ public class InitMessageService extends Service {
 		}
 		String requestUrl = "http://api.example:8081";
 		requestUrl += "/api/service.ashx?method=chatlist";
-		requestUrl += "&userid=" + DsApplication.getInstance().getUserId();
-		requestUrl += "&username=" + user.getUsername();
-		requestUrl += "&nickname=" + user.getNickName();
-		requestUrl += "&userhead=" + userHead;
+		requestUrl += "&userid=" + Uri.encode(DsApplication.getInstance().getUserId());
+		requestUrl += "&username=" + Uri.encode(user.getUsername());
+		requestUrl += "&nickname=" + Uri.encode(user.getNickName());
+		requestUrl += "&userhead=" + Uri.encode(userHead);
 		requestUrl += "&platform=android";
 		return requestUrl;
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
@@ -41,10 +42,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -155,11 +159,51 @@ public class ChatTalkTest {
 
 	@Test
 	public void agentsMessageArrivesWhileTheScreenIsOpen() {
+		user.setNickName("小明&小红");
 		ChatTalkActivity a = open();
 		startPolling(a);
 		server.agentSays(user.getId(), "请问还有其他问题吗？");
 		assertTrue(TestSupport.idleUntil(() -> count(a) == 4));
 		assertEquals("客服小李:请问还有其他问题吗？", rows(a).get(3));
+		// the screen's and the polling's chatlist both carry the whole nickname
+		List<String> asked = new ArrayList<>(server.log);
+		asked.removeIf(l -> !l.contains("=chatlist"));
+		assertTrue(asked.size() >= 2);
+		for (String l : asked) {
+			assertEquals(l, "小明&小红", Uri.parse("http://" + l.substring(4)).getQueryParameter("nickname"));
+		}
+	}
+
+	@Test
+	public void backFromTheAlbumTheScreenKeepsOneRefreshReceiver() {
+		ActivityController<ChatTalkActivity> c = Robolectric.buildActivity(ChatTalkActivity.class).setup();
+		c.pause().stop().restart().resume();
+		Intent refresh = new Intent("chat_refresh");
+		assertEquals(1, shadowOf(c.get().getApplication()).getReceiversForIntent(refresh).size());
+		c.pause().stop().destroy();
+		assertEquals(0, shadowOf(c.get().getApplication()).getReceiversForIntent(refresh).size());
+	}
+
+	@Test
+	public void aPickedPictureWithoutAFileGivesThePictureButtonBack() throws Exception {
+		ChatTalkActivity a = open();
+		View button = a.findViewById(R.id.chat_picture_btn);
+		FakeMediaStore.install();
+		// one the store holds without a path (not on the device), one no longer in the store
+		ContentValues online = new ContentValues();
+		online.put(MediaStore.Images.Media.BUCKET_ID, 7);
+		Uri noPath = a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, online);
+		Uri gone = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "99");
+		String[] said = { "您选择的图片不存在，请重新选择", "图片读取失败，请重新选择" };
+		Uri[] photos = { noPath, gone };
+		for (int i = 0; i < 2; i++) {
+			button.performClick();
+			shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photos[i]));
+			assertEquals(said[i], ShadowToast.getTextOfLatestToast());
+			assertTrue(button.isEnabled());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+		assertEquals(0, messages(2).size());
 	}
 
 	/** A fresh install: the app's folder on external storage is not there yet when the app starts. */
@@ -230,6 +274,12 @@ public class ChatTalkTest {
 		String mine = messages(4).get(0).get("contents").getAsString();
 		assertArrayEquals(clip, server.file(mine));
 
+		// no SD card: the press is refused, and its release does not send the last clip again
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals("录音前请插入SD卡", ShadowToast.getTextOfLatestToast());
+
 		// the agent answers with a clip; both show after the refresh
 		server.putFile("/upload/chat/agent.amr", clip);
 		assertTrue(server.agentSends(messages(4).get(0).get("chatid").getAsInt(), 4, "/upload/chat/agent.amr") > 0);
@@ -238,6 +288,7 @@ public class ChatTalkTest {
 		poll.destroy();
 		poll = null;
 		assertEquals(Arrays.asList("me:语音", "客服小李:语音"), rows(a).subList(3, 5));
+		assertEquals(2, messages(4).size());
 
 		// both stream from the media host
 		List<MediaPlayer> players = new ArrayList<>();

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.synovex.digitalschool.DsApplication;
 import com.synovex.digitalschool.R;
 import com.synovex.digitalschool.TestSupport;
 import com.synovex.digitalschool.activity.ChatTalkActivity;
@@ -76,5 +78,20 @@ public class ChatWaitTest {
 		a.findViewById(R.id.btn_submit).performClick();
 		assertEquals(View.GONE, a.findViewById(R.id.btn_call).getVisibility());
 		awaitTalkScreen(a);
+	}
+
+	@Test
+	public void aFailedRequestOffersTheRetryAndTheNicknameGoesWhole() {
+		DsApplication.getInstance().getUser().setNickName("小明&小红");
+		System.setProperty("http.proxyPort", "1"); // no network
+		ChatWaitActivity a = Robolectric.buildActivity(ChatWaitActivity.class).setup().get();
+		assertTrue(TestSupport.idleUntil(() -> a.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE));
+		assertEquals(a.getString(R.string.networkerror), text(a, R.id.text_msg));
+
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		a.findViewById(R.id.btn_submit).performClick();
+		awaitTalkScreen(a);
+		String asked = server.log.stream().filter(l -> l.contains("=SubmitService")).findFirst().get();
+		assertEquals("小明&小红", Uri.parse("http://" + asked.substring(4)).getQueryParameter("nickname"));
 	}
 }
