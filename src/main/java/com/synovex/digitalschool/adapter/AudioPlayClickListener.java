@@ -60,8 +60,10 @@ class AudioPlayClickListener implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// a player that did not start is not kept, so the next click does not stop it
-			owner.mediaPlayer.release();
-			owner.mediaPlayer = null;
+			if (owner.mediaPlayer != null) {
+				owner.mediaPlayer.release();
+				owner.mediaPlayer = null;
+			}
 		}
 	}
 }
