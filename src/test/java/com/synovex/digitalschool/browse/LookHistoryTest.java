@@ -41,7 +41,7 @@ public class LookHistoryTest {
 		}
 		LookHistoryActivity history = Robolectric.buildActivity(LookHistoryActivity.class).setup().get();
 		ListView list = (ListView) history.findViewById(R.id.lv_history);
-		assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getCount() == 11)); // and the load-more footer
+		assertTrue(TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11)); // and the load-more footer
 		View more = list.findViewById(R.id.xlistview_footer_content);
 		more.performClick();
 		assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getCount() == 13));

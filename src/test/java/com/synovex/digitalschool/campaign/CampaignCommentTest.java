@@ -90,7 +90,7 @@ public class CampaignCommentTest {
 		CommentReplyActivity thread = Robolectric.buildActivity(CommentReplyActivity.class, replies).setup().get();
 		ListView answers = (ListView) thread.findViewById(R.id.comment_reply_list);
 		// two header rows, the replies newest first, and the footer
-		assertTrue(TestSupport.idleUntil(() -> answers.getAdapter().getCount() == 5));
+		assertTrue(TestSupport.idleUntil(() -> answers.getAdapter() != null && answers.getAdapter().getCount() == 5));
 		assertEquals("谢谢", text(answers.getAdapter().getView(2, null, answers), R.id.tv_user_content));
 	}
 }

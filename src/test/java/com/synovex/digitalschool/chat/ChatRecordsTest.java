@@ -58,7 +58,7 @@ public class ChatRecordsTest {
 		ChatActivity a = Robolectric.buildActivity(ChatActivity.class).setup().get();
 		PullDownListView pull = (PullDownListView) a.findViewById(R.id.pdll_list);
 		ListView list = pull.listView;
-		assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3));
+		assertTrue(TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
 		assertEquals(Arrays.asList("您好，我是客服小李，请问有什么可以帮您？", "在课程页点下载按钮即可"), lastMessages(list));
 
 		server.agentSays(user.getId(), "还在吗？");

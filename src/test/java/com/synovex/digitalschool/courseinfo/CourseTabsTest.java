@@ -97,7 +97,7 @@ public class CourseTabsTest {
 	public void chaptersTabNumbersTheVolumesCoursesAndAnotherOneOpens() {
 		CourseInfoActivity s = open(course("1", "101"), 1);
 		GridView grid = (GridView) tab(s, 3).findViewById(R.id.gv_chapter);
-		assertTrue(TestSupport.idleUntil(() -> grid.getAdapter().getCount() == 3));
+		assertTrue(TestSupport.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3));
 		for (int i = 0; i < 3; i++) {
 			TextView cell = (TextView) grid.getAdapter().getView(i, null, grid);
 			assertEquals(String.valueOf(i + 1), cell.getText().toString());

@@ -110,7 +110,7 @@ public class CourseVideoTest {
 		LibVLC vlc = LibVLC.getInstance();
 		String own = ReflectionHelpers.getField(vlc, "mrl");
 		GridView chapters = (GridView) CourseScreen.tab(s, 3).findViewById(R.id.gv_chapter);
-		assertTrue(TestSupport.idleUntil(() -> chapters.getAdapter().getCount() == 3));
+		assertTrue(TestSupport.idleUntil(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 3));
 		chapters.performItemClick(null, 1, 1);
 		// the lifecycle as Android runs it: the chapter's screen opens over this one, then back
 		first.pause();
