@@ -85,8 +85,7 @@ public class Campaign extends ModuleItem
         // Turns a dashed date into Chinese form: "2015-06-01" becomes "2015年06月01日". Only the
         // first dash becomes 年, and every later dash becomes 月. Any text after the day ends up
         // before 日. Throws NullPointerException if startTime was never set.
-        String currentStartTime = startTime.replaceFirst("-","年").replace("-","月") + "日";
-        return currentStartTime;
+        return startTime.replaceFirst("-","年").replace("-","月") + "日";
     }
 
     public void setStartTime(String startTime)
@@ -96,8 +95,7 @@ public class Campaign extends ModuleItem
 
     public String getEndTime() {
         // Same conversion as getStartTime; a null endTime throws.
-        String currentEndTime= endTime.replaceFirst("-","年").replace("-","月") + "日";
-        return currentEndTime;
+        return endTime.replaceFirst("-","年").replace("-","月") + "日";
     }
 
     public void setEndTime(String endTime)
