@@ -24,8 +24,8 @@ public class UpLoadFile {
     /**
      * True only when the trimmed text is exactly "0". A null argument throws NullPointerException.
      */
-    public static boolean isupok(String playlenth) {
-        if (playlenth.trim().equals("0")) {
+    public static boolean isUploadOk(String result) {
+        if (result.trim().equals("0")) {
             return true;
         } else {
             return false;
@@ -74,11 +74,11 @@ public class UpLoadFile {
 
         /**
          * Writes one multipart part: the header, a blank line, the body, a CRLF, and then the
-         * boundary line passed as notend. The caller writes the first boundary, so each part ends
+         * boundary line passed as nextBoundary. The caller writes the first boundary, so each part ends
          * with the boundary that opens the next part, and the last part with the closing one. A
          * part that cannot be written throws an IOException.
          */
-        public void writeTo(DataOutputStream out, String notend, String newLine) throws IOException {
+        public void writeTo(DataOutputStream out, String nextBoundary, String newLine) throws IOException {
 
             try {
                 switch (type) {
@@ -93,7 +93,7 @@ public class UpLoadFile {
                         out.write(((String) data).getBytes("UTF-8"));
                         out.writeBytes(newLine);
 
-                        out.writeBytes(notend);
+                        out.writeBytes(nextBoundary);
                         break;
                     case File:
 
@@ -123,7 +123,7 @@ public class UpLoadFile {
                             }
 
                             out.writeBytes(newLine);
-                            out.writeBytes(notend);
+                            out.writeBytes(nextBoundary);
                         } catch (Exception ex) {
                             Log.e("pxd", "writeTo异常");
                             ex.printStackTrace();
@@ -137,7 +137,7 @@ public class UpLoadFile {
                         // data must be a byte array here.
                         out.write((byte[]) data);
                         out.writeBytes(newLine);
-                        out.writeBytes(notend);
+                        out.writeBytes(nextBoundary);
 
                         break;
 
@@ -177,11 +177,11 @@ public class UpLoadFile {
             if (!tempdir.exists())
                 tempdir.mkdir();
 
-            File nomedia = new File(imageFolder + filename);
-            String array = "";
+            File imageFile = new File(imageFolder + filename);
+            String path = "";
             try {
-                nomedia.createNewFile();
-                FileOutputStream out = new FileOutputStream(nomedia);
+                imageFile.createNewFile();
+                FileOutputStream out = new FileOutputStream(imageFile);
 
                 int quality = 100;
 
@@ -190,7 +190,7 @@ public class UpLoadFile {
                 // gives 75.
                 if(bm_w>960){
                     // 宽度超过960时按比例降低压缩质量
-                    quality=(int)(960*100/bm_w);
+                    quality=960*100/bm_w;
                 }
 
                 try {
@@ -199,14 +199,14 @@ public class UpLoadFile {
                 } finally {
                     out.close();
                 }
-                array = nomedia.getPath();// 返回路径
+                path = imageFile.getPath();// 返回路径
             } catch (IOException e) {
-                nomedia.delete();
+                imageFile.delete();
                 e.printStackTrace();
                 Log.e("pxd", "saveMyBitmap异常");
             }
 
-            return array;
+            return path;
         }
 
     }
