@@ -88,8 +88,8 @@ public class ChatDao {
 			if(!db.isOpen()){
 				db = helper.getWritableDatabase();
 			}
-			String activateQuery = "select count(*) " + " From Chats Where ID=" + id;
-			Cursor cursor = db.rawQuery(activateQuery, null);
+			String countQuery = "select count(*) " + " From Chats Where ID=" + id;
+			Cursor cursor = db.rawQuery(countQuery, null);
 			try {
 				if (cursor.moveToFirst()) {
 					long countRow = cursor.getLong(0);

@@ -93,8 +93,8 @@ public class ChatMessageDao {
 			if(!db.isOpen()){
 				db = helper.getWritableDatabase();
 			}
-			String activateQuery = "select count(*) " + " From ChatMessage Where Id=" + id;
-			Cursor cursor = db.rawQuery(activateQuery, null);
+			String countQuery = "select count(*) " + " From ChatMessage Where Id=" + id;
+			Cursor cursor = db.rawQuery(countQuery, null);
 			try {
 				if (cursor.moveToFirst()) {
 					long countRow = cursor.getLong(0);
