@@ -3,6 +3,7 @@ package com.synovex.digitalschool.api;
 import com.android.volley.Request.Method;
 import com.android.volley.Request.Priority;
 import com.synovex.digitalschool.DsApplication;
+import com.synovex.digitalschool.model.ModuleType;
 import com.synovex.digitalschool.util.ApiRequest;
 import com.synovex.digitalschool.util.ApiRequest.ResponseCallback;
 import com.synovex.digitalschool.util.MediaUtil;
@@ -67,10 +68,10 @@ public class DsApi {
 
 
 	/** 加载导航节点数据 分页 **/
-	public static void loadNavData(int pageNum,String nodeLevel,int type,ResponseCallback callback){
-		ApiRequest jsonRequest=new ApiRequest(navDataUrl, callback,10,pageNum, nodeLevel);
+	public static void loadNavData(int pageNum,String navId,int type,ResponseCallback callback){
+		ApiRequest jsonRequest=new ApiRequest(navDataUrl, callback,10,pageNum, navId);
 		jsonRequest.setCacheExpiry(2);// 设置缓存过期时间
-		jsonRequest.setResponseType(type == 2 ? new CampaignNavListType().getType() : new NavCourseListType().getType());
+		jsonRequest.setResponseType(type == ModuleType.ACTIVITY ? new CampaignNavListType().getType() : new NavCourseListType().getType());
 		jsonRequest.setPriority(Priority.HIGH);
 		DsApplication.getInstance().getRequestQueue().add(jsonRequest);
 	}
@@ -96,7 +97,7 @@ public class DsApi {
 	public static void loadPages(int  page,String id,int type,ResponseCallback callback) {
 		ApiRequest jsonRequest =new ApiRequest(pageUrl, callback,10,page,id,type);
 		jsonRequest.setCacheExpiry(2);// 设置缓存过期时间
-		jsonRequest.setResponseType(type == 2 ? new PageCampaignListType().getType() : new PageCourseListType().getType());
+		jsonRequest.setResponseType(type == ModuleType.ACTIVITY ? new PageCampaignListType().getType() : new PageCourseListType().getType());
 		jsonRequest.setPriority(Priority.HIGH);
 		DsApplication.getInstance().getRequestQueue().add(jsonRequest);
 	}
@@ -119,8 +120,8 @@ public class DsApi {
 	 }
 	
 	/** 课程筛选**/
-	public static void  screenCourses(int  page,String gradeId,String subjectId,String sort ,ResponseCallback callback){
-	  ApiRequest jsonRequest =new ApiRequest( courseScreenUrl, callback,10,page,gradeId,subjectId,sort);
+	public static void  screenCourses(int  page,String gradeId,String subjectId,String teacherId ,ResponseCallback callback){
+	  ApiRequest jsonRequest =new ApiRequest( courseScreenUrl, callback,10,page,gradeId,subjectId,teacherId);
 	  jsonRequest.setCacheExpiry(2);// 设置缓存过期时间
 	  jsonRequest.setResponseType(new ScreenCourseListType().getType());
 	  jsonRequest.setPriority(Priority.HIGH);
@@ -242,8 +243,8 @@ public class DsApi {
 		}
 	    
 	   /** 获取回复 **/ 
-	    public static void loadReplies(int pageNum,String courseId,int type,ResponseCallback callback) {
-	    	ApiRequest jsonRequest=new ApiRequest(repliesUrl, callback, 10, pageNum, courseId,type);
+	    public static void loadReplies(int pageNum,String discussId,int type,ResponseCallback callback) {
+	    	ApiRequest jsonRequest=new ApiRequest(repliesUrl, callback, 10, pageNum, discussId,type);
 			jsonRequest.setCacheExpiry(2);// 设置缓存过期时间
 			jsonRequest.setResponseType(new CommentReplyListType().getType());
 			jsonRequest.setPriority(Priority.HIGH);
@@ -272,8 +273,8 @@ public class DsApi {
 	    
 
 	/**获取分集**/
-	    public static void loadVolumes(String courseId,String sort,int type,ResponseCallback callback) {
-	    	ApiRequest jsonRequest=new ApiRequest(volumesUrl, callback, courseId,sort,type);
+	    public static void loadVolumes(String gradeId,String subjectId,int volume,ResponseCallback callback) {
+	    	ApiRequest jsonRequest=new ApiRequest(volumesUrl, callback, gradeId,subjectId,volume);
 			jsonRequest.setCacheExpiry(2);// 设置缓存过期时间
 			jsonRequest.setResponseType(new CourseVolumeListType().getType());
 			jsonRequest.setPriority(Priority.HIGH);
