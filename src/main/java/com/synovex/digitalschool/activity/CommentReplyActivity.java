@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synovex.digitalschool.R;
-import com.synovex.digitalschool.adapter.CommentAdapter2;
+import com.synovex.digitalschool.adapter.CourseCommentAdapter;
 import com.synovex.digitalschool.api.ContentApi;
 import com.synovex.digitalschool.api.DsApi;
 import com.synovex.digitalschool.model.Comment;
@@ -23,7 +23,7 @@ import java.util.List;
 public class CommentReplyActivity extends BaseActivity implements
 		XListView.IXListViewListener {
 	XListView replyList;
-	CommentAdapter2 replyAdapter;
+	CourseCommentAdapter replyAdapter;
 	Comment comment;
 	int pageIndex = 1;
 	List<Comment> comments = new ArrayList<Comment>();

@@ -1,6 +1,6 @@
 package com.synovex.digitalschool.activity;
 
-import com.synovex.digitalschool.adapter.CommentAdapter2;
+import com.synovex.digitalschool.adapter.CourseCommentAdapter;
 import com.synovex.digitalschool.model.Comment;
 import com.synovex.digitalschool.util.ApiRequest;
 
@@ -28,7 +28,7 @@ class CommentReplyCallback extends ApiRequest.ResponseCallback {
         if (activity.replyAdapter == null) {
             // Type 4 for module 2, otherwise 1, the same mapping the reply button uses for
             // publishType.
-            activity.replyAdapter = new CommentAdapter2(activity, activity.comments,
+            activity.replyAdapter = new CourseCommentAdapter(activity, activity.comments,
                     activity.moduleType == 2 ? 4 : 1, activity.moduleType);
             activity.replyList.setAdapter(activity.replyAdapter);
         }

@@ -2,7 +2,7 @@ package com.synovex.digitalschool.activity;
 
 import android.view.View;
 
-import com.synovex.digitalschool.adapter.CommentAdapter2;
+import com.synovex.digitalschool.adapter.CourseCommentAdapter;
 import com.synovex.digitalschool.model.Comment;
 import com.synovex.digitalschool.util.ApiRequest;
 
@@ -28,7 +28,7 @@ class CourseCommentCallback extends ApiRequest.ResponseCallback {
         } else {
             // The adapter is created lazily on the first non-empty reply after a reset.
             if (fragment.adapter == null) {
-                fragment.adapter = new CommentAdapter2(fragment.activity,
+                fragment.adapter = new CourseCommentAdapter(fragment.activity,
                         fragment.comments, fragment.publishType, fragment.moduleType);
                 fragment.listView.setAdapter(fragment.adapter);
             }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.synovex.digitalschool.R;
-import com.synovex.digitalschool.adapter.CommentAdapter2;
+import com.synovex.digitalschool.adapter.CourseCommentAdapter;
 import com.synovex.digitalschool.api.DsApi;
 import com.synovex.digitalschool.model.Comment;
 import com.synovex.digitalschool.util.ApiRequest;
@@ -28,7 +28,7 @@ public class CourseCommentFragment extends Fragment implements XListView.IXListV
     int publishType, moduleType;
     XListView listView;
     View progressLayout;
-    CommentAdapter2 adapter;
+    CourseCommentAdapter adapter;
     int page = 1;
 
     List<Comment> comments = new ArrayList<Comment>();

@@ -13,12 +13,12 @@ import com.synovex.digitalschool.util.MediaUtil;
  * opens the reply screen for this comment.
  */
 class CommentClickListener implements View.OnClickListener {
-	final CommentAdapter2 owner;
+	final CourseCommentAdapter owner;
 
 	private final Comment comment;
 	private final int position;
 
-	CommentClickListener(CommentAdapter2 owner, Comment comment, int position) {
+	CommentClickListener(CourseCommentAdapter owner, Comment comment, int position) {
 		this.owner = owner;
 		this.comment = comment;
 		this.position = position;

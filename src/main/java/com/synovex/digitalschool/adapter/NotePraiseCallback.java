@@ -5,12 +5,12 @@ import android.widget.Toast;
 import com.synovex.digitalschool.model.Comment;
 import com.synovex.digitalschool.util.ApiRequest;
 
-class PraiseCallback2 extends ApiRequest.ResponseCallback {
-	final CommentAdapter2 owner;
+class NotePraiseCallback extends ApiRequest.ResponseCallback {
+	final CourseCommentAdapter owner;
 
 	private final Comment comment;
 
-	PraiseCallback2(CommentAdapter2 owner, Comment comment) {
+	NotePraiseCallback(CourseCommentAdapter owner, Comment comment) {
 		this.owner = owner;
 		this.comment = comment;
 	}

@@ -19,7 +19,7 @@ import java.util.List;
  * Comment rows. type picks the action text and the click behaviour. mode picks whether the author
  * is getUser() or getAdmin(), and it is sent with praise requests.
  */
-public class CommentAdapter2 extends BaseAdapter {
+public class CourseCommentAdapter extends BaseAdapter {
 	int type;
 	int mode;
 
@@ -27,7 +27,7 @@ public class CommentAdapter2 extends BaseAdapter {
 
 	Activity activity;
 
-	public CommentAdapter2(Activity context, List<Comment> result, int type, int mode) {
+	public CourseCommentAdapter(Activity context, List<Comment> result, int type, int mode) {
 		this.activity = context;
 		this.comments = result;
 		this.type = type;
@@ -103,7 +103,7 @@ public class CommentAdapter2 extends BaseAdapter {
 	 * list.
 	 */
 	final void praise(Comment comment, int position) {
-		DsApi.praiseNote(comment.getId(), mode, new PraiseCallback2(this, comment));
+		DsApi.praiseNote(comment.getId(), mode, new NotePraiseCallback(this, comment));
 	}
 
 	@Override
