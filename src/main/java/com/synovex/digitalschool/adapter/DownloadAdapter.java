@@ -28,10 +28,7 @@ import java.util.List;
  * a row view serves one entity only: a view made for another entity is not reused.
  */
 public class DownloadAdapter extends BaseAdapter {
-    /**
-     * DownloadProgressListener sends the literal 1 for progress, so MSG_PROGRESS must stay 1.
-     */
-    private static final int MSG_PROGRESS = 1;
+    static final int MSG_PROGRESS = 1;
     private static final int MSG_ERROR = -1;
     private static final int MSG_START = 2;
     List<DownloadEntity> entities;
@@ -90,7 +87,7 @@ public class DownloadAdapter extends BaseAdapter {
         if (selectionMode) {
             holder.stateIcon.setVisibility(View.VISIBLE);
             // In selection mode, any running download of this row is stopped.
-            resumeTask(holder, position);
+            pauseTask(holder, position);
             holder.stateIcon.setImageResource(entity.isChecked() ? R.drawable.ic_check_selected : R.drawable.ic_check_normal);
         } else {
             switch (state) {
@@ -116,7 +113,7 @@ public class DownloadAdapter extends BaseAdapter {
     }
 
     // stops the running download of this row and shows the start icon again
-    final void resumeTask(ViewHolder holder, int position) {
+    final void pauseTask(ViewHolder holder, int position) {
         // The paused tag marks a running download. Only then, and only if a task exists for this
         // position, is the task flagged to stop, and its downloader once it exists.
         if (Integer.parseInt(holder.stateIcon.getTag().toString()) == DownloadState.STATE_PAUSED) {
@@ -136,15 +133,15 @@ public class DownloadAdapter extends BaseAdapter {
     public void toggleSelectAll() {
         // If every entry is checked, all are cleared; otherwise all are checked, e.g. 3 of 5
         // checked becomes 5 of 5.
-        boolean denied = checkedCount == entities.size();
+        boolean allChecked = checkedCount == entities.size();
 
         for (DownloadEntity entity : entities) {
-            entity.setChecked(!denied);
+            entity.setChecked(!allChecked);
         }
         notifyDataSetChanged();
 
-        checkedCount = denied ? 0 : entities.size();
-        activity.updateCheckState(!denied);
+        checkedCount = allChecked ? 0 : entities.size();
+        activity.updateCheckState(!allChecked);
     }
 
     /**
@@ -190,7 +187,7 @@ public class DownloadAdapter extends BaseAdapter {
         ImageView stateIcon;
     }
 
-    private static class DownloadState {
+    static class DownloadState {
         static final int STATE_WAITING = 2;
         static final int STATE_PAUSED = 1;
         static final int STATE_FINISHED = 3;
@@ -201,7 +198,7 @@ public class DownloadAdapter extends BaseAdapter {
         private File file;
 
         private volatile Downloader downloader;
-        // set by resumeTask when the row is stopped before the downloader exists
+        // set by pauseTask when the row is stopped before the downloader exists
         volatile boolean paused;
         ViewHolder holder;
         // lets the progress listener reach this adapter
@@ -220,13 +217,13 @@ public class DownloadAdapter extends BaseAdapter {
                 downloader.paused = paused;
                 int total = downloader.getTotalSize();
                 holder.progressBar.setMax(total);
-                Message statRequest = new Message();
-                statRequest.what = MSG_START;
-                statRequest.arg1 = total;
+                Message startMessage = new Message();
+                startMessage.what = MSG_START;
+                startMessage.arg1 = total;
                 // Each message carries its row's holder, so that downloads running at once each
                 // update their own row.
-                statRequest.obj = holder;
-                progressHandler.sendMessage(statRequest);
+                startMessage.obj = holder;
+                progressHandler.sendMessage(startMessage);
                 downloader.setProgressListener(new DownloadProgressListener(this, total));
             } catch (Exception e) {
                 // Any failure, including the size lookup, returns the row to waiting through

@@ -42,7 +42,7 @@ class DownloadClickListener implements View.OnClickListener {
 			adapter.notifyDataSetChanged();
 			// The select-all indicator is on only when every entry is checked.
 			adapter.activity.updateCheckState(adapter.checkedCount == adapter.entities.size());
-		} else if (state == 3) {// 已下载，播放
+		} else if (state == DownloadAdapter.DownloadState.STATE_FINISHED) {// 已下载，播放
 			// Finished files are looked up by the last path segment of the entity's path, under
 			// VIDEO_DIR.
 			String url = entity.getPath();
@@ -53,8 +53,8 @@ class DownloadClickListener implements View.OnClickListener {
 			} else {
 				Toast.makeText(adapter.activity, "视频文件不存在", Toast.LENGTH_SHORT).show();
 			}
-		} else if (state == 1) {// 暂停下载
-			adapter.resumeTask(holder, position);
+		} else if (state == DownloadAdapter.DownloadState.STATE_PAUSED) {// 暂停下载
+			adapter.pauseTask(holder, position);
 			// rebinds the row with its new state
 			adapter.notifyDataSetChanged();
 		} else {// 开始下载

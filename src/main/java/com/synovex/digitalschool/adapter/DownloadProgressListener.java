@@ -20,8 +20,7 @@ class DownloadProgressListener implements ProgressListener {
 
 	@Override public void onProgress(int progress) {
 		Message msg = new Message();
-		// Must equal DownloadAdapter.MSG_PROGRESS.
-		msg.what = 1;
+		msg.what = DownloadAdapter.MSG_PROGRESS;
 		msg.arg1 = progress;
 		msg.arg2 = total;
 		// The message carries this task's row.
