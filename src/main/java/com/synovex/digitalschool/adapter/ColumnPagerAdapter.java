@@ -1,7 +1,6 @@
 package com.synovex.digitalschool.adapter;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -55,8 +54,8 @@ public class ColumnPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == (View) arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -73,7 +72,7 @@ public class ColumnPagerAdapter extends PagerAdapter {
 		activity.showProgress();
 		loadData(listView, column.getId(), column.getType());
 
-		((ViewPager) container).addView(listView);
+		container.addView(listView);
 
 		return listView;
 	}
@@ -85,8 +84,8 @@ public class ColumnPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-		arg0.removeView((View) arg2);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 }

@@ -79,7 +79,7 @@ public class CoursePagerAdapter extends android.support.v4.app.FragmentPagerAdap
 	@Override
 	public int getItemPosition(Object object) {
 		// every page is treated as changed, so it is rebuilt on refresh
-		return -2;
+		return POSITION_NONE;
 	}
 
 	@Override
