@@ -76,7 +76,7 @@ public class ChatListAdapter extends BaseAdapter {
 		}
 		// The avatar is loaded again on every bind so a recycled row never keeps the previous
 		// member's image.
-		MediaUtil.loadAvatar((ImageView) viewHolder.headImage, c.getMemberHeadImage());
+		MediaUtil.loadAvatar(viewHolder.headImage, c.getMemberHeadImage());
 		return convertView;
 	}
 	

@@ -214,7 +214,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			//加载图片
 			MediaUtil.loadAvatar(holder.headImage, selfAvatarUrl);
 			//获取播放动画对象
-			ImageView cv=(ImageView) rowView.findViewById(R.id.me_voice_img);
+			ImageView voiceImage=(ImageView) rowView.findViewById(R.id.me_voice_img);
 
 			// Voice contents are a server path that is prefixed with the media host and port.
 			final String path="http://media.example:8081"+message.getContents();
@@ -225,7 +225,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			LinearLayout chat_voice_play=(LinearLayout) rowView
 					.findViewById(R.id.chat_voice_play);
 
-			chat_voice_play.setOnClickListener(new VoicePlayClickListener(this, path, cv));
+			chat_voice_play.setOnClickListener(new VoicePlayClickListener(this, path, voiceImage));
 		}else if (message.getMemberId() != 0  && type == typeVoice) {
 			rowView = LayoutInflater.from(context).inflate(R.layout.list_say_he_voice, null);
 
@@ -241,7 +241,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			MediaUtil.loadAvatar(holder.headImage, message.getMemberHeadImage());
 
 			//获取播放动画对象
-			ImageView cv=(ImageView) rowView.findViewById(R.id.he_voice_img);
+			ImageView voiceImage=(ImageView) rowView.findViewById(R.id.he_voice_img);
 
 			// streamed from the media host like one's own clips (nothing downloads them to a local file)
 			final String path="http://media.example:8081"+message.getContents();
@@ -250,7 +250,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			LinearLayout chat_voice_playother=(LinearLayout) rowView
 					.findViewById(R.id.chat_voice_playother);
 
-			chat_voice_playother.setOnClickListener(new VoicePlayClickListener(this, path, cv));
+			chat_voice_playother.setOnClickListener(new VoicePlayClickListener(this, path, voiceImage));
 
 		}
 		else {

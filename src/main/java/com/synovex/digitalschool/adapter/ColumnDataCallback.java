@@ -37,8 +37,8 @@ class ColumnDataCallback extends ApiRequest.ResponseCallback {
                 ((BaseAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
             } else {
             listView.setTag(items);
-            ModuleCourseAdapter quAdapter = new ModuleCourseAdapter(adapter.activity, items);
-            listView.setAdapter(quAdapter);
+            ModuleCourseAdapter courseAdapter = new ModuleCourseAdapter(adapter.activity, items);
+            listView.setAdapter(courseAdapter);
             listView.setOnItemClickListener(new ItemClickListener(this, moduleType, items,
                     listView, columnId));
             }

@@ -70,18 +70,18 @@ public class FolderAdapter extends ArrayAdapter {
    */
   public void setAllFolderUrl(String url) {
     // Set to 1 once an existing entry has been updated.
-    int letter = 0;
+    int found = 0;
 
     int len = entries.size();
     for (int i = 0; i < len; i++) {
       if (entries.get(i).floderName.equals(AppConfig.APP_FOLDER_NAME)) {
         entries.get(i).floderUrl = url;
-        letter = 1;
+        found = 1;
         break;
       }
     }
 
-    if (letter != 1) {
+    if (found != 1) {
       FolderEntry folder = new FolderEntry(0, AppConfig.APP_FOLDER_NAME, url);
       // Inserting at 0 shifts every position by one. The list is not redrawn here.
       entries.add(0, folder);

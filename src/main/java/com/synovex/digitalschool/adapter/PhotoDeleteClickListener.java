@@ -6,9 +6,9 @@ class PhotoDeleteClickListener implements View.OnClickListener {
     final PhotoGridAdapter adapter;
     private final int position;
 
-    PhotoDeleteClickListener(PhotoGridAdapter adapter, int positio) {
+    PhotoDeleteClickListener(PhotoGridAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = positio;
+        this.position = position;
     }
     
 	@Override

@@ -1,6 +1,5 @@
 package com.synovex.digitalschool.adapter;
 
-import android.content.Context;
 import android.view.View;
 
 import com.synovex.digitalschool.DsApplication;
@@ -24,7 +23,7 @@ class PraiseClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!DsApplication.getInstance().isLoggedIn()) {
-            MediaUtil.startLoginActivity((Context) adapter.activity);
+            MediaUtil.startLoginActivity(adapter.activity);
         } else {
             adapter.praiseComment(comment);
         }

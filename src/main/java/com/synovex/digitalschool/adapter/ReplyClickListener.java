@@ -1,6 +1,5 @@
 package com.synovex.digitalschool.adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,15 +16,15 @@ class ReplyClickListener implements android.view.View.OnClickListener {
 
     private final Comment comment;
 
-    ReplyClickListener(CommentAdapter adapter2, Comment comment) {
-        this.adapter = adapter2;
+    ReplyClickListener(CommentAdapter adapter, Comment comment) {
+        this.adapter = adapter;
         this.comment = comment;
     }
 
     @Override
     public void onClick(View v) {
         if (!DsApplication.getInstance().isLoggedIn()) {
-            MediaUtil.startLoginActivity((Context) adapter.activity);
+            MediaUtil.startLoginActivity(adapter.activity);
         } else {
             Intent intent = new Intent(adapter.activity, AddCommOrNoteActivity.class);
             intent.putExtra("id", comment.getId());
