@@ -116,11 +116,6 @@ public class ChatMessageAdapter extends BaseAdapter {
 		System.out.println("position=" + position);
 		ViewHolder holder = new ViewHolder();
 
-		String username = message.getUserId();
-		int messageType = message.getDataType();
-		if (messageType == 4) {
-
-		}
 		int type = message.getDataType();
 
 		// getUserId must be non-null because equals is called on it. Own messages match selfUserId
