@@ -7,17 +7,17 @@ import com.synovex.digitalschool.util.MediaUtil;
 import com.synovex.digitalschool.widget.OptionsDialog;
 
 /**
- * The field named activity holds a MyInfoClickListener. activity.activity is the MyInfoActivity
- * behind it.
+ * The avatar source picked in MyInfoActivity's dialog. listener.activity is the MyInfoActivity
+ * behind the MyInfoClickListener.
  */
 class UploadOptionClickListener implements AdapterView.OnItemClickListener {
 
-    final MyInfoClickListener activity;
+    final MyInfoClickListener listener;
 
     private final OptionsDialog dialog;
 
-    UploadOptionClickListener(MyInfoClickListener activity, OptionsDialog dialog) {
-        this.activity = activity;
+    UploadOptionClickListener(MyInfoClickListener listener, OptionsDialog dialog) {
+        this.listener = listener;
         this.dialog = dialog;
     }
 
@@ -27,10 +27,10 @@ class UploadOptionClickListener implements AdapterView.OnItemClickListener {
         dialog.dismiss();
         if (position == 0) {
             //调用相机
-            MediaUtil.captureImage(activity.activity, activity.activity.tempFile);
+            MediaUtil.captureImage(listener.activity, listener.activity.tempFile);
         } else if (position == 1) {
             //调用相册
-            MediaUtil.pickImage(activity.activity);
+            MediaUtil.pickImage(listener.activity);
         }
     }
 }
