@@ -63,7 +63,7 @@ public class WorkActivity extends BaseActivity implements XListView.IXListViewLi
 		} else if (fromMyWork) { // 从个人中心进入我的作品列表
 			loadMyWorks();
 		} else { // 其它情况进入的原创作品或获奖作品
-			loadAwardWorks();
+			loadCampaignWorks();
 		}
 	}
 
@@ -76,15 +76,15 @@ public class WorkActivity extends BaseActivity implements XListView.IXListViewLi
 
 	private void loadMyWorks() {
 		showLoading();// 开始显示进度动画
-		ContentApi.loadMyWorks(pageIndex, new WorkListRefreshCallback(this));
+		ContentApi.loadMyWorks(pageIndex, new MyWorksCallback(this));
 	}
 
-	private void loadAwardWorks() {
+	private void loadCampaignWorks() {
 		showLoading();// 开始显示进度动画
 		// Requests pages of 10 works.
 		ContentApi.loadWorkPage(pageIndex, 10, getIntent()
 				.getStringExtra("campaignId"), workType,
-				new WorkListErrorCallback(this));
+				new CampaignWorksCallback(this));
 	}
 
 	/**

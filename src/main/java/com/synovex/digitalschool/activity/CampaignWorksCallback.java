@@ -6,10 +6,10 @@ import com.synovex.digitalschool.util.ApiRequest;
 
 import java.util.List;
 
-class WorkListErrorCallback extends ApiRequest.ResponseCallback {
+class CampaignWorksCallback extends ApiRequest.ResponseCallback {
     final WorkActivity activity;
 
-    WorkListErrorCallback(WorkActivity activity) {
+    CampaignWorksCallback(WorkActivity activity) {
         this.activity = activity;
     }
 

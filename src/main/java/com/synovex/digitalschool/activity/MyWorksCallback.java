@@ -4,10 +4,10 @@ import com.synovex.digitalschool.util.ApiRequest;
 
 import java.util.List;
 
-class WorkListRefreshCallback extends ApiRequest.ResponseCallback {
+class MyWorksCallback extends ApiRequest.ResponseCallback {
     final WorkActivity activity;
 
-    WorkListRefreshCallback(WorkActivity activity) {
+    MyWorksCallback(WorkActivity activity) {
         this.activity = activity;
     }
 
