@@ -16,20 +16,20 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Stops parent views from intercepting touches during a scroll, so the swipe stays with
 		// the pager.
 		pager.getParent().requestDisallowInterceptTouchEvent(true);
 	}
 
 	@Override
-	public void onPageSelected(int i) {
+	public void onPageSelected(int position) {
 		// Keeps one tab indicator selected. If a page has no matching tab child, the old one is
 		// cleared and none is selected.
 		if (activity.selectedPoint != null) {
 			activity.selectedPoint.setSelected(false);
 		}
-		View tabView = tabLayout.getChildAt(i);
+		View tabView = tabLayout.getChildAt(position);
 		if (tabView != null) {
 			tabView.setSelected(true);
 			activity.selectedPoint = tabView;
@@ -37,6 +37,6 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

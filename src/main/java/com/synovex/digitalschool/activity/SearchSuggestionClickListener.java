@@ -15,7 +15,7 @@ class SearchSuggestionClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row view must be a TextView. The cursor moves to the end of the copied text, and no
 		// search starts here.
 		String value = ((TextView) view).getText().toString();

@@ -20,9 +20,9 @@ class SocializeLogoutListener implements SocializeListeners.SocializeClientListe
     }
 
     @Override
-    public void onComplete(int i, SocializeEntity socializeEntity) {
+    public void onComplete(int status, SocializeEntity socializeEntity) {
         // 200 counts as success. Both branches log the returned entity.
-        if (i == 200) {
+        if (status == 200) {
             AppLog.logInfo("第三方登录注销成功", socializeEntity);
         } else {
             AppLog.logInfo("第三方登录注销失败", socializeEntity);

@@ -181,23 +181,23 @@ public class UploadWorkActivity extends BaseActivity implements
 
 	private void showChosenVideo(Intent data) {
 		if (data != null) {
-			String v = data.getStringExtra("path");
-			AppLog.logInfo("path", v);
-			if (!TextUtils.isEmpty(v)) {
-				File vf = new File(v);
-				if (!vf.exists()) {
+			String path = data.getStringExtra("path");
+			AppLog.logInfo("path", path);
+			if (!TextUtils.isEmpty(path)) {
+				File videoFile = new File(path);
+				if (!videoFile.exists()) {
 					Toast.makeText(this, "视频文件不存在", Toast.LENGTH_SHORT).show();
 				} else {
 					// Thumbnail width is one fifth of the screen, for example 1080 px gives 216
 					// px.
 					int width = getResources().getDisplayMetrics().widthPixels / 5;
-					MemoryCachedImageTask visual = new MemoryCachedImageTask(
+					MemoryCachedImageTask thumbnailTask = new MemoryCachedImageTask(
 							UploadWorkActivity.this, videoPreview, false,
 							width);
-					visual.executeOnExecutor(BaseImageTask.THREAD_POOL, new String[] { v });
+					thumbnailTask.executeOnExecutor(BaseImageTask.THREAD_POOL, new String[] { path });
 					// videoPath changes only once the file is known to exist. Otherwise the
 					// previous path is kept.
-					videoPath = v;
+					videoPath = path;
 				}
 			} else {
 				Toast.makeText(this, "找不到视频文件", Toast.LENGTH_SHORT).show();
