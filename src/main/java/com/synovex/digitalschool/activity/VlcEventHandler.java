@@ -6,6 +6,8 @@ import android.os.Message;
 import com.synovex.digitalschool.R;
 import com.synovex.digitalschool.util.AppLog;
 
+import org.videolan.libvlc.EventHandler;
+
 class VlcEventHandler extends Handler {
 	final CourseInfoActivity activity;
 
@@ -21,7 +23,7 @@ class VlcEventHandler extends Handler {
 			return;
 		switch (msg.getData().getInt("event")) {
 			// end of media reached
-			case 265:
+			case EventHandler.MediaPlayerEndReached:
 				activity.libVlc.stop();
 				activity.playPauseButton.setImageResource(R.drawable.play_start);
 				// The bar is pinned to its max so the end position stays visible after stop.
@@ -30,7 +32,7 @@ class VlcEventHandler extends Handler {
 				break;
 
 			// media player started playing
-			case 260:
+			case EventHandler.MediaPlayerPlaying:
 				AppLog.logInfo("playVideo", "MediaPlayerPlaying");
 				// Any queued ready message is dropped so only one runs. Message 4 then starts the
 				// time ticks.
