@@ -16,6 +16,7 @@ import com.synovex.digitalschool.adapter.ImageChooserAdapter;
 import com.synovex.digitalschool.config.AppConfig;
 import com.synovex.digitalschool.model.FolderEntry;
 import com.synovex.digitalschool.model.ImageStateEntry;
+import com.synovex.digitalschool.util.MediaUtil;
 
 import java.util.ArrayList;
 
@@ -119,7 +120,7 @@ public class FloderImageActivity extends BaseActivity implements AdapterView.OnI
 			if (isVideo) {
 				Intent intent = new Intent(this, VideoChooseActivity.class);
 				intent.putExtra("floderName", folder.floderName);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, MediaUtil.REQUEST_PICK_VIDEO);
 			} else {
 				showImages(folder);
 			}
@@ -141,7 +142,7 @@ public class FloderImageActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == MediaUtil.REQUEST_PICK_VIDEO && resultCode == RESULT_OK) {
 			setResult(RESULT_OK, data);
 			finish();
 		}

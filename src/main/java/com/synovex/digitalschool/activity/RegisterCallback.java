@@ -1,5 +1,6 @@
 package com.synovex.digitalschool.activity;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.synovex.digitalschool.DsApplication;
@@ -25,7 +26,7 @@ class RegisterCallback extends ApiRequest.ResponseCallback {
         activity.dismissProgress();
         Toast.makeText(activity, "注册成功", Toast.LENGTH_SHORT).show();
         // Result code 1 equals RESULT_FIRST_USER, not RESULT_OK, so the caller has to test for 1.
-        activity.setResult(1);
+        activity.setResult(Activity.RESULT_FIRST_USER);
         activity.finish();
     }
 

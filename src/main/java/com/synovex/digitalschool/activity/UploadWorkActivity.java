@@ -114,11 +114,11 @@ public class UploadWorkActivity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// Request code 1 returns a chosen video path, and code 2 returns images.
-			case 1:
+			case MediaUtil.REQUEST_PICK_VIDEO:
 				showChosenVideo(data);
 				break;
 
-			case 2:
+			case MediaUtil.REQUEST_PICK_IMAGE:
 				if (data != null) {
 					// Type 2 returns one image URI. It is downsampled, turned upright from its
 					// EXIF rotation and saved as JPEG, and the saved path is added.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.synovex.digitalschool.R;
+import com.synovex.digitalschool.util.MediaUtil;
 
 /**
  * 上传作品点击事件
@@ -62,7 +63,7 @@ class UploadWorkClickListener implements View.OnClickListener {
                 // Request code 1 marks the video pick; the image folder pick uses 2.
                 Intent intent = new Intent(activity, FloderImageActivity.class);
                 intent.putExtra("isVideo", true);
-                activity.startActivityForResult(intent, 1);
+                activity.startActivityForResult(intent, MediaUtil.REQUEST_PICK_VIDEO);
                 break;
         }
     }

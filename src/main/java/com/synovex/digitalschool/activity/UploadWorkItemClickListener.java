@@ -33,7 +33,7 @@ class UploadWorkItemClickListener implements AdapterView.OnItemClickListener {
                 else {
                     Intent intent = new Intent(activity, FloderImageActivity.class);
                     intent.putExtra(AppConfig.IMAGE_LIST_FOLDER, activity.imagePaths);
-                    activity.startActivityForResult(intent, 2);
+                    activity.startActivityForResult(intent, MediaUtil.REQUEST_PICK_IMAGE);
                 }
             }
         } else {
