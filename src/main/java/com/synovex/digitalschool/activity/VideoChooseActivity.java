@@ -118,7 +118,7 @@ public class VideoChooseActivity extends BaseActivity implements
 	}
 
 	public ImageChooserAdapter getVideoAdapter() {
-		return videoAdapter != null ? videoAdapter : null;
+		return videoAdapter;
 	}
 
 	@Override

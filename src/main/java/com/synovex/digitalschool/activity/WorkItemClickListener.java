@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 class WorkItemClickListener implements AdapterView.OnItemClickListener {
     final WorkActivity activity;
 
@@ -15,9 +13,9 @@ class WorkItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // moduleType 3 marks a work. The list entry must be Serializable, or the cast throws.
+        // moduleType 3 marks a work.
         activity.startActivity(new Intent(activity, CourseInfoActivity.class)
                 .putExtra("moduleType", 3)
-                .putExtra("course", (Serializable) activity.courses.get(position)));
+                .putExtra("course", activity.courses.get(position)));
     }
 }
