@@ -3,12 +3,12 @@ package com.synovex.digitalschool.util;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-/** A LruCache made especially for ImageCache and ImageCache2. */
+/** A LruCache made especially for ImageCache and NetworkImageCache. */
 class BitmapLruCache extends LruCache<String, Bitmap> {
 
     final ImageCache cache;
 
-    final ImageCache2 owner;
+    final NetworkImageCache owner;
 
     BitmapLruCache(ImageCache cache, int maxSize) {
         super(maxSize);
@@ -16,10 +16,10 @@ class BitmapLruCache extends LruCache<String, Bitmap> {
         this.owner = null;
     }
 
-    BitmapLruCache(final ImageCache2 outer, int maxSize) {
+    BitmapLruCache(final NetworkImageCache owner, int maxSize) {
         super(maxSize);
         this.cache = null;
-        owner = outer;
+        this.owner = owner;
     }
 
     @Override

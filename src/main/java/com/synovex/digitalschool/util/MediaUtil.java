@@ -290,7 +290,7 @@ public class MediaUtil {
 		try {
 			ImageLoader imageLoader = new ImageLoader(
 					DsApplication.getInstance().getRequestQueue(),
-					ImageCache2.getInstance()
+					NetworkImageCache.getInstance()
 					);
 			imgView.setDefaultImageResId(drawable);
 			imgView.setErrorImageResId(drawable);
@@ -315,7 +315,7 @@ public class MediaUtil {
 			try {
 				ImageLoader imageLoader = new ImageLoader(
 						DsApplication.getInstance().getRequestQueue(),
-						ImageCache2.getInstance()
+						NetworkImageCache.getInstance()
 						);
 				// The 2000x2000 maximum caps the decoded bitmap size.
 				imageLoader.get(urlString,
@@ -338,7 +338,7 @@ public class MediaUtil {
 			try {
 				ImageLoader imageLoader = new ImageLoader(
 						DsApplication.getInstance().getRequestQueue(),
-						ImageCache2.getInstance()
+						NetworkImageCache.getInstance()
 						);
 				imageLoader.get(urlString, ImageLoader.getImageListener(imgView, drawable, drawable));
 			} catch (Exception e) {

@@ -5,22 +5,22 @@ import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 
-public class ImageCache2 implements ImageLoader.ImageCache {
+public class NetworkImageCache implements ImageLoader.ImageCache {
 
-  private static ImageCache2 instance;
+  private static NetworkImageCache instance;
   
   private static LruCache<String, Bitmap> cache;
   
-  public static ImageCache2 getInstance(){
+  public static NetworkImageCache getInstance(){
 	  
 	  if(instance == null){
-		  instance = new ImageCache2();
+		  instance = new NetworkImageCache();
 	  }
 	  
 	  return instance;
   }
   
-  private ImageCache2(){
+  private NetworkImageCache(){
 	  //Get max available VM memory in bytes
 	  final int maxMemory = (int) (Runtime.getRuntime().maxMemory());
 
