@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.synovex.digitalschool.R;
@@ -107,17 +108,17 @@ public class ImageCache {
      */
     private class VideoThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
         private String path;
-        private ImageChooserAdapter folderAdapter;
-        private FolderAdapter videoAdapter;
+        private ImageChooserAdapter chooserAdapter;
+        private FolderAdapter folderAdapter;
 
         public VideoThumbnailTask(String path,
-                                  ImageChooserAdapter folderAdapter) {
-            this.folderAdapter = folderAdapter;
+                                  ImageChooserAdapter chooserAdapter) {
+            this.chooserAdapter = chooserAdapter;
             this.path = path;
         }
         public VideoThumbnailTask(String path,
-                                  FolderAdapter videoAdapter) {
-            this.videoAdapter = videoAdapter;
+                                  FolderAdapter folderAdapter) {
+            this.folderAdapter = folderAdapter;
             this.path = path;
         }
 
@@ -133,7 +134,7 @@ public class ImageCache {
             Bitmap bitmap = null;
             try {
                 // 调用ThumbnailUtils类的静态方法createVideoThumbnail获取视频的截图
-                bitmap = ThumbnailUtils.createVideoThumbnail(path, 2);
+                bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                 if (bitmap != null) {
                     // 生成缩略图，待用
                     bitmap = Bitmap.createScaledBitmap(bitmap, thumbnailSize,
@@ -156,13 +157,13 @@ public class ImageCache {
         protected void notifyAdapter(Bitmap bitmap) {
             // The path is released even on failure, so a later call can retry it.
             loadingPaths.remove(path);
-            // The adapter is refreshed only on success. folderAdapter is used when set, otherwise
-            // videoAdapter.
+            // The adapter is refreshed only on success. chooserAdapter is used when set, otherwise
+            // folderAdapter.
             if (bitmap != null) {
-                if(folderAdapter != null)
-                    this.folderAdapter.notifyDataSetChanged();
+                if(chooserAdapter != null)
+                    this.chooserAdapter.notifyDataSetChanged();
                 else
-                    this.videoAdapter.notifyDataSetChanged();
+                    this.folderAdapter.notifyDataSetChanged();
             }
         }
 
