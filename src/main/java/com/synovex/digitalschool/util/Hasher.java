@@ -38,10 +38,10 @@ public class Hasher {
      */
     public String hash(String value) {
         try {
-            final MessageDigest md5 = MessageDigest.getInstance(algorithm);
+            final MessageDigest digest = MessageDigest.getInstance(algorithm);
             // The salted text is hashed as UTF-8. Example: value "pw" with salt 42 becomes
             // "pw{42}".
-            final byte[] bytes = md5.digest(applySalt(value).getBytes("utf-8"));
+            final byte[] bytes = digest.digest(applySalt(value).getBytes("utf-8"));
             return bytesToHex(bytes);
         } catch (Exception ignored) {
             // Any failure, including an unknown algorithm, yields null.

@@ -136,17 +136,17 @@ public class ImageUtil {
                 downloadBitmap(url);
                 int i = url.length();
 
-                String x = "";
+                String reversed = "";
 
                 while (i > 0 && !String.valueOf(url.charAt(i - 1)).equals("/")) {
-                    x += url.charAt(i - 1);
+                    reversed += url.charAt(i - 1);
                     i--;
                 }
 
                 String filename = "";
 
-                for (int y = x.length(); y > 0; y--) {
-                    filename += x.charAt(y - 1);
+                for (int j = reversed.length(); j > 0; j--) {
+                    filename += reversed.charAt(j - 1);
                 }
 
                 File f = new File(dir + filename);
@@ -187,13 +187,13 @@ public class ImageUtil {
         String filename = "";
         if (filepath != null) {
             int i = filepath.length();
-            String x = "";
+            String reversed = "";
             while (i > 0 && !String.valueOf(filepath.charAt(i - 1)).equals("/")) {
-                x += filepath.charAt(i - 1);
+                reversed += filepath.charAt(i - 1);
                 i--;
             }
-            for (int y = x.length(); y > 0; y--) {
-                filename += x.charAt(y - 1);
+            for (int j = reversed.length(); j > 0; j--) {
+                filename += reversed.charAt(j - 1);
             }
             return filename;
         }
@@ -302,9 +302,9 @@ public class ImageUtil {
      */
     public static String md5(String info) {
         try {
-            MessageDigest algorithm = MessageDigest.getInstance("MD5");
-            algorithm.update(info.getBytes());
-            byte[] mess = algorithm.digest();
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(info.getBytes());
+            byte[] mess = digest.digest();
             // Gives 32 uppercase hex characters. If MD5 is unavailable, the input is returned
             // unchanged.
             info = bytesToHex(mess);
