@@ -2,17 +2,17 @@ package com.synovex.digitalschool.util;
 
 class ChooserCallable extends BaseImageTask.ChooserCallableBase {
 
-	final BaseImageTask outer;
+	final BaseImageTask task;
 	
 	ChooserCallable(BaseImageTask task) {
-		outer = task;
+		this.task = task;
 	}
 
 	@Override
 	public Object call() throws Exception {
 		// The flag is set before the work starts, so it stays true even if doInBackground throws.
-		outer.taskInvoked.set(true);
+		task.taskInvoked.set(true);
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-		return outer.postResult(outer.doInBackground(params));
+		return task.postResult(task.doInBackground(params));
 	}
 }
