@@ -19,11 +19,10 @@ public class AudioFileUtils {
      * @return String
      */
     public static String getAudioFilePath() {
-        String fileBasePath = null;
         try {
-            File videoRootFile = new File(audioDir);
-            if (!videoRootFile.exists()) {
-                videoRootFile.mkdirs();
+            File audioDirFile = new File(audioDir);
+            if (!audioDirFile.exists()) {
+                audioDirFile.mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -31,8 +30,7 @@ public class AudioFileUtils {
         }
         // The name is appended with no separator, so audioDir must end with one. A failed mkdirs
         // is not detected here; only an exception returns null.
-        fileBasePath = audioDir + generateFileName();
-        return fileBasePath;
+        return audioDir + generateFileName();
     }
 
     /**
