@@ -60,12 +60,12 @@ class ApiResponseListener implements com.android.volley.Response.Listener<Object
 				JSONObject jsonObj = new JSONObject(response.toString());
 				
 				if (jsonObj.has(ApiRequest.KEY_RET)) {
-					int ret2 = jsonObj.getInt(ApiRequest.KEY_RET);
+					int ret = jsonObj.getInt(ApiRequest.KEY_RET);
 					
-					if (ret2 == 0) {
+					if (ret == 0) {
 						request.callback.onSuccess(null, 0);
 					} else {
-						request.callback.onError(ret2);
+						request.callback.onError(ret);
 					}
 				} else {
 					request.callback.onError(-3);
