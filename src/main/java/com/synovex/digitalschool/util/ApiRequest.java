@@ -56,14 +56,14 @@ public class ApiRequest extends com.android.volley.Request<Object>
     public ApiRequest(String url, ResponseCallback callback, Object... params) {
         // GET form (method 0): the extras go into the URL path and its signature, and there is no
         // body map.
-        this(0, url, callback, null, params);
+        this(Method.GET, url, callback, null, params);
     }
     
     public ApiRequest(int method, String url, ResponseCallback callback, Map<String, String> params, Object... extra)
     {
         // Method 0 builds the signed path URL. Any other method uses url + ".json" and sends
         // parameters in the body.
-        super(method, method == 0 ? buildGetUrl(url, extra) : (url + ".json"), new VolleyErrorListener(callback));
+        super(method, method == Method.GET ? buildGetUrl(url, extra) : (url + ".json"), new VolleyErrorListener(callback));
         
         // 计算签名，存入params
         if(method == METHOD_POST && params != null) {
@@ -105,10 +105,10 @@ public class ApiRequest extends com.android.volley.Request<Object>
     	StringBuffer temp = new StringBuffer(url);
         
         if(extra != null) {
-        	for(Object x : extra) { // 用于request参数
-        		param.append(x);
+        	for(Object value : extra) { // 用于request参数
+        		param.append(value);
         		
-        		temp.append(x);
+        		temp.append(value);
         		temp.append(PATH_SEPARATOR);
         	}
         }
@@ -164,12 +164,12 @@ public class ApiRequest extends com.android.volley.Request<Object>
         switch (responseMode)
         {
         case 1:
-            result = com.android.volley.Response.success((Object) json, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
+            result = com.android.volley.Response.success(json, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
             break;
         case RESPONSE_TYPE_JSON:
             try
             {
-                result = com.android.volley.Response.success((Object) new JSONObject(json), com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
+                result = com.android.volley.Response.success(new JSONObject(json), com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
             }
             catch (JSONException e)
             {
