@@ -42,10 +42,10 @@ public class DsApplication extends Application {
 		PreferenceStore.remove("KEY_SAVE_USER_PASS");
 	}
 	
-	public void saveUserCredentials(boolean saveupassword){
-		PreferenceStore.put("KEY_SAVE_USER_NAME", (Object) user.getUsername());
-		if (saveupassword) {
-			PreferenceStore.put("KEY_SAVE_USER_PASS", (Object) user.getPassword());
+	public void saveUserCredentials(boolean savePassword){
+		PreferenceStore.put("KEY_SAVE_USER_NAME", user.getUsername());
+		if (savePassword) {
+			PreferenceStore.put("KEY_SAVE_USER_PASS", user.getPassword());
 		}else {
 			PreferenceStore.remove("KEY_SAVE_USER_PASS");
 		}
