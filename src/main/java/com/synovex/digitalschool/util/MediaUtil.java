@@ -83,7 +83,7 @@ public class MediaUtil {
 		long mbCount = fileSizeBytes / 1024 / 1024;
 		long overLimit = 0;
 		
-		long limit = largeLimit ? 800 : (long)AppConfig.LIST_PAGE_SIZE;
+		long limit = largeLimit ? 800 : AppConfig.LIST_PAGE_SIZE;
 		if (mbCount > limit) {
 			overLimit = mbCount;
 		}
