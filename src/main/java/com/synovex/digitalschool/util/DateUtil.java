@@ -14,13 +14,13 @@ public class DateUtil {
 			return null;
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date d2 = new Date(System.currentTimeMillis());
+		Date now = new Date(System.currentTimeMillis());
 		// This stays empty if parsing fails, so bad input returns an empty string rather than
 		// null.
 		String returnStr = "";
 		try {
-			Date d1 = sdf.parse(timestamp);
-			long diff = d2.getTime() - d1.getTime();
+			Date date = sdf.parse(timestamp);
+			long diff = now.getTime() - date.getTime();
 			// Bounds in ms are one minute, one hour (3 600 000), one day (86 400 000), seven days
 			// (604 800 000) and 28 days (2 419 200 000). The last is beyond int range, hence the
 			// L. Integer division truncates, so 119 000 ms shows as 1 minute.
@@ -38,7 +38,7 @@ public class DateUtil {
 			} else {
 				// 直接按照规定的格式输出
 				SimpleDateFormat sdf1 = new SimpleDateFormat("M月d日");
-				returnStr = sdf1.format(d1);
+				returnStr = sdf1.format(date);
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -104,15 +104,15 @@ public class DateUtil {
 	 * which gives 0.
 	 */
 	private static int dayOffsetFromToday(String timestamp) throws ParseException {
-		Date d2 = new Date(System.currentTimeMillis());
+		Date now = new Date(System.currentTimeMillis());
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		// Formatting and then parsing with a date-only pattern drops the time of day, leaving
 		// local midnight.
-		Date d3 = sdf.parse(sdf.format(d2));
-		Date d4 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(timestamp);
-		if (d3.getTime() - d4.getTime() > 0 && d3.getTime() - d4.getTime() <= 86400000) {
+		Date todayStart = sdf.parse(sdf.format(now));
+		Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(timestamp);
+		if (todayStart.getTime() - date.getTime() > 0 && todayStart.getTime() - date.getTime() <= 86400000) {
 			return 0;
-		} else if(d3.getTime() - d4.getTime() <= 0){
+		} else if(todayStart.getTime() - date.getTime() <= 0){
 			return -1;
 		}else{
 			return 1;
@@ -129,9 +129,6 @@ public class DateUtil {
         String hour=String.valueOf(ca.get(Calendar.HOUR_OF_DAY));
         String minute=String.valueOf(ca.get(Calendar.MINUTE));
         String second=String.valueOf(ca.get(Calendar.SECOND));
-        StringBuffer sb=new StringBuffer();
-        String time = year+"-"+month+"-"+day+" "+hour+":"+minute+":"+second;
-        sb.append(time);
-        return sb.toString();
+        return year+"-"+month+"-"+day+" "+hour+":"+minute+":"+second;
     }
 }
