@@ -11,8 +11,7 @@ public class BitmapUtils {
 	
 	public static Bitmap loadBitmap(String path){
 		// BitmapFactory returns null when the file can't be decoded.
-		Bitmap b = BitmapFactory.decodeFile(path);
-		return b;
+		return BitmapFactory.decodeFile(path);
 	}
 	
 	public static Bitmap loadBitmapAutoRotate(String path, boolean autoRotate){

@@ -92,8 +92,7 @@ public class MediaUtil {
 
 	public static String md5Digest(final String salt, String inputStr) {
 		final Hasher hasher = new Hasher(salt,"MD5");
-		String hashedStr = hasher.hash(inputStr);
-		return hashedStr;
+		return hasher.hash(inputStr);
 	}
 
 	/**
@@ -117,9 +116,8 @@ public class MediaUtil {
 	}
 
 	public static Bitmap createVideoThumbnail(String videoLocalUrl) {
-		Bitmap bm = ThumbnailUtils.createVideoThumbnail(videoLocalUrl,
+		return ThumbnailUtils.createVideoThumbnail(videoLocalUrl,
 				MediaStore.Images.Thumbnails.MICRO_KIND);
-		return bm;
 	}
 
 	/**
@@ -208,11 +206,11 @@ public class MediaUtil {
 		try {
 			ExifInterface exif = new ExifInterface(path);
 
-			int exifRotation = exif.getAttributeInt(
+			int orientation = exif.getAttributeInt(
 					ExifInterface.TAG_ORIENTATION, 1);
 
 			
-			switch (exifRotation) {
+			switch (orientation) {
 			case ExifInterface.ORIENTATION_ROTATE_180:
 				exifAngle = 180;
 				break;
@@ -366,7 +364,7 @@ public class MediaUtil {
 	 * negatives shown as "00".
 	 */
 	private static String padTwoDigits(long n){
-		return n < 10l ? new StringBuilder().append("").append("0").append(n<0?0:n).toString() : new StringBuilder().append("").append(n).toString();
+		return n < 10l ? "0" + (n<0?0:n) : String.valueOf(n);
 	}
 
 	/**
