@@ -399,8 +399,7 @@ public class ImageUtil {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         // Format is 14 digits (yyyyMMddHHmmss, 24-hour clock), then a random int 1..10000, then
         // ".jpg". Two names in the same second collide only if the random parts match.
-        String timeName = (format.format(date)) + String.valueOf((int) (Math.random() * 10000 + 1)) + ".jpg";
-        return timeName;
+        return (format.format(date)) + String.valueOf((int) (Math.random() * 10000 + 1)) + ".jpg";
     }
 
     /**
@@ -472,27 +471,27 @@ public class ImageUtil {
     /**
      * 加载本地图片
      */
-    public static Bitmap decodeBitmap(final String url) {
-        return BitmapFactory.decodeFile(url);
+    public static Bitmap decodeBitmap(final String path) {
+        return BitmapFactory.decodeFile(path);
     }
 
     /**
      * 加载图片
      *
-     * @param imgUrl        地址
+     * @param imgPath       地址
      * @param needRotateImg true需要旋转图片位置
      * @return 图片
      */
-    public static Bitmap loadBitmapRotated(String imgUrl, boolean needRotateImg) {
+    public static Bitmap loadBitmapRotated(String imgPath, boolean needRotateImg) {
 
         Bitmap bitmap;
         if (!needRotateImg) {
-            bitmap = decodeBitmap(imgUrl);
+            bitmap = decodeBitmap(imgPath);
         } else {
-            bitmap = decodeBitmap(imgUrl);
+            bitmap = decodeBitmap(imgPath);
             ExifInterface exif = null;
             try {
-                exif = new ExifInterface(imgUrl);
+                exif = new ExifInterface(imgPath);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -517,10 +516,9 @@ public class ImageUtil {
             if (angle != 0) {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(angle);
-                Bitmap tempBitmap = bitmap;
                 // For 90 and 270 degrees, width and height swap in the new bitmap. true enables
                 // filtering while rotating.
-                bitmap = Bitmap.createBitmap(tempBitmap, 0, 0, tempBitmap.getWidth(), tempBitmap.getHeight(), matrix,
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix,
                         true);
             }
         }
