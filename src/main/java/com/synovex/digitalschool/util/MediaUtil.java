@@ -266,10 +266,8 @@ public class MediaUtil {
 
 		System.out.println("angle2=" + angle);
 		// Rotating Bitmap
-		Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-		return rotatedBitmap;
 	}
 	
 	public static void loadCourseImage(NetworkImageView imgView, String urlString){

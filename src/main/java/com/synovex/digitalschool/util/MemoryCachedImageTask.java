@@ -61,8 +61,7 @@ public class MemoryCachedImageTask extends
     protected String doInBackground(String... params)
     {
         // Only the first parameter is used; an empty params array throws.
-        String path = params[0].toString();
-        return path;
+        return params[0].toString();
     }
 
     @Override

@@ -26,9 +26,7 @@ public class PicassoLoadTask extends BaseImageTask<String, String, String> {
     @Override
     protected String doInBackground(String... params) {
         // Only the first parameter is used, and it must be a non-null file path.
-        String path = params[0].toString();
-
-        return path;
+        return params[0].toString();
     }
 
     @Override
