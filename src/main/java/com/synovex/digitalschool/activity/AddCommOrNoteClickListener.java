@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.synovex.digitalschool.R;
+import com.synovex.digitalschool.activity.AddCommOrNoteActivity.PublishType;
 import com.synovex.digitalschool.api.ContentApi;
 import com.synovex.digitalschool.api.DsApi;
 
@@ -36,23 +37,23 @@ class AddCommOrNoteClickListener implements View.OnClickListener {
 				// 0 posts a discussion, 1 a reply and 2 a note, all with moduleType. 3 and 4 go
 				// through ContentApi without it, and other values send nothing.
 				switch (activity.publishType) {
-				case 0:
+				case PublishType.DISCUSS:
 					DsApi.postDiscuss(id, inputText, activity.moduleType,
 							activity.inputListener);
 					break;
-				case 1:
+				case PublishType.REPLY_DISCUSS:
 					DsApi.postReply(id, inputText, activity.moduleType,
 							activity.inputListener);
 					break;
-				case 2:
+				case PublishType.WRITE_NOTE:
 					DsApi.writeNote(id, inputText, activity.moduleType,
 							activity.inputListener);
 					break;
-				case 3:
+				case PublishType.ADD_COMMENT:
 					ContentApi.commentDiscuss(id, inputText,
 							activity.inputListener);
 					break;
-				case 4:
+				case PublishType.REPLY_COMMENT:
 					ContentApi.replyComment(id, inputText,
 							activity.inputListener);
 					break;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.synovex.digitalschool.DsApplication;
+import com.synovex.digitalschool.activity.AddCommOrNoteActivity.PublishType;
 import com.synovex.digitalschool.util.MediaUtil;
 
 /**
@@ -26,7 +27,7 @@ class CampaignCommentClickListener implements View.OnClickListener {
             Intent intent = new Intent(activity, AddCommOrNoteActivity.class);
             intent.putExtra("id", activity.campaignId);
             // publishType 3 marks a campaign comment. The result returns under request code 3.
-            intent.putExtra("publishType", 3);
+            intent.putExtra("publishType", PublishType.ADD_COMMENT);
             activity.startActivityForResult(intent, 3);
         }
     }

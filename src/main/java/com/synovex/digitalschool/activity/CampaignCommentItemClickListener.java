@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.synovex.digitalschool.model.ModuleType;
+
 import java.io.Serializable;
 
 class CampaignCommentItemClickListener implements AdapterView.OnItemClickListener {
@@ -18,7 +20,7 @@ class CampaignCommentItemClickListener implements AdapterView.OnItemClickListene
         Intent intent = new Intent(activity, CommentReplyActivity.class);
         intent.putExtra("comment", (Serializable) activity.comments.get(position));
         // moduleType 2 is used for campaign comments, as in CommentItemClickListener2.
-        intent.putExtra("moduleType", 2);
+        intent.putExtra("moduleType", ModuleType.ACTIVITY);
         activity.startActivity(intent);
     }
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.synovex.digitalschool.activity.AddCommOrNoteActivity.PublishType;
+
 import java.io.Serializable;
 
 /**
@@ -20,7 +22,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 		// only comments (publish type 0) can be replied to
-		if(fragment.publishType == 0) {
+		if(fragment.publishType == PublishType.DISCUSS) {
 			Intent intent = new Intent(fragment.getActivity(), CommentReplyActivity.class);
 			intent.putExtra("comment", (Serializable) fragment.comments.get(position));
 			intent.putExtra("moduleType", fragment.moduleType);

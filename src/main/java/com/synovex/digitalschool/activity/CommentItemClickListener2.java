@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.synovex.digitalschool.model.ModuleType;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -25,7 +27,7 @@ class CommentItemClickListener2 implements AdapterView.OnItemClickListener {
         // Reads from the list captured with its adapter, not from an activity field, so positions
         // match the rows shown.
         intent.putExtra("comment", (Serializable) comments.get(position));
-        intent.putExtra("moduleType", 2);
+        intent.putExtra("moduleType", ModuleType.ACTIVITY);
         callback.activity.startActivity(intent);
     }
 }

@@ -11,6 +11,7 @@ import com.synovex.digitalschool.adapter.CourseCommentAdapter;
 import com.synovex.digitalschool.api.ContentApi;
 import com.synovex.digitalschool.api.DsApi;
 import com.synovex.digitalschool.model.Comment;
+import com.synovex.digitalschool.model.ModuleType;
 import com.synovex.digitalschool.model.User;
 import com.synovex.digitalschool.util.ApiRequest;
 import com.synovex.digitalschool.util.MediaUtil;
@@ -51,7 +52,7 @@ public class CommentReplyActivity extends BaseActivity implements
 				.findViewById(R.id.iv_user_avatar);
 		TextView userName = (TextView) base.findViewById(R.id.tv_user_name);
 		User user ;
-		if(this.moduleType==2){
+		if(this.moduleType==ModuleType.ACTIVITY){
 			 user = comment.getUser();
 		}else{
 			user = comment.getAdmin();
@@ -76,7 +77,7 @@ public class CommentReplyActivity extends BaseActivity implements
 
 	private void loadComments() {
 		showLoading();
-		if(this.moduleType== 2){
+		if(this.moduleType== ModuleType.ACTIVITY){
 			ContentApi.loadReplies(pageIndex, comment.getId(), loadCallback);
 		}else{
 			DsApi.loadReplies(pageIndex, comment.getId(), this.moduleType,loadCallback);

@@ -1,7 +1,9 @@
 package com.synovex.digitalschool.activity;
 
+import com.synovex.digitalschool.activity.AddCommOrNoteActivity.PublishType;
 import com.synovex.digitalschool.adapter.CourseCommentAdapter;
 import com.synovex.digitalschool.model.Comment;
+import com.synovex.digitalschool.model.ModuleType;
 import com.synovex.digitalschool.util.ApiRequest;
 
 import java.util.List;
@@ -29,7 +31,7 @@ class CommentReplyCallback extends ApiRequest.ResponseCallback {
             // Type 4 for module 2, otherwise 1, the same mapping the reply button uses for
             // publishType.
             activity.replyAdapter = new CourseCommentAdapter(activity, activity.comments,
-                    activity.moduleType == 2 ? 4 : 1, activity.moduleType);
+                    activity.moduleType == ModuleType.ACTIVITY ? PublishType.REPLY_COMMENT : PublishType.REPLY_DISCUSS, activity.moduleType);
             activity.replyList.setAdapter(activity.replyAdapter);
         }
         // Page 1 replaces the list; later pages append.

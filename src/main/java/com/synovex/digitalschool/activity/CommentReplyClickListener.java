@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.synovex.digitalschool.DsApplication;
+import com.synovex.digitalschool.activity.AddCommOrNoteActivity.PublishType;
+import com.synovex.digitalschool.model.ModuleType;
 import com.synovex.digitalschool.util.MediaUtil;
 
 class CommentReplyClickListener implements View.OnClickListener {
@@ -24,7 +26,7 @@ class CommentReplyClickListener implements View.OnClickListener {
             Intent intent = new Intent(activity, AddCommOrNoteActivity.class);
             intent.putExtra("id", activity.comment.getId());
             intent.putExtra("publishType",
-                    activity.moduleType == 2 ? 4 : 1);
+                    activity.moduleType == ModuleType.ACTIVITY ? PublishType.REPLY_COMMENT : PublishType.REPLY_DISCUSS);
             intent.putExtra("moduleType", activity.moduleType);
             activity.startActivityForResult(intent, 3);
         }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.synovex.digitalschool.R;
+import com.synovex.digitalschool.activity.AddCommOrNoteActivity.PublishType;
 import com.synovex.digitalschool.adapter.CourseCommentAdapter;
 import com.synovex.digitalschool.api.DsApi;
 import com.synovex.digitalschool.model.Comment;
@@ -62,7 +63,7 @@ public class CourseCommentFragment extends Fragment implements XListView.IXListV
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         this.courseId = getArguments().getString("courseId");
         // Defaults are publishType 0 (discussions) and moduleType 1.
-        this.publishType = getArguments().getInt("publishType", 0);
+        this.publishType = getArguments().getInt("publishType", PublishType.DISCUSS);
         this.moduleType = getArguments().getInt("moduleType", 1);
         // Reset because the view can be created again. A null adapter makes the callback build a
         // new one and attach it to this list.
@@ -81,7 +82,7 @@ public class CourseCommentFragment extends Fragment implements XListView.IXListV
     }
 
     private void loadComments() {
-        if (this.publishType == 0) {
+        if (this.publishType == PublishType.DISCUSS) {
             DsApi.loadDiscussions(page, this.courseId, moduleType, callback);
         } else {
             DsApi.loadNotes(page, this.courseId, callback);

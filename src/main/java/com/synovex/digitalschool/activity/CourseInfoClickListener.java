@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.synovex.digitalschool.DsApplication;
 import com.synovex.digitalschool.R;
+import com.synovex.digitalschool.activity.AddCommOrNoteActivity.PublishType;
 import com.synovex.digitalschool.api.DsApi;
 import com.synovex.digitalschool.download.DownloadDao;
 import com.synovex.digitalschool.util.MediaUtil;
@@ -40,7 +41,7 @@ class CourseInfoClickListener implements View.OnClickListener {
 				intent.putExtra("moduleType", activity.moduleType);
 				intent.putExtra("id", activity.course.getId());
 				// publish type: 0 = comment, 2 = note
-				intent.putExtra("publishType", view.getId() == R.id.btn_comment ? 0 : 2);
+				intent.putExtra("publishType", view.getId() == R.id.btn_comment ? PublishType.DISCUSS : PublishType.WRITE_NOTE);
 				// Request code 1 for a comment and 2 for a note, the same split as the publish
 				// type.
 				activity.startActivityForResult(intent, view.getId() == R.id.btn_comment ? 1 : 2);
