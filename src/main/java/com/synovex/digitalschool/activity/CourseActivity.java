@@ -30,7 +30,7 @@ public class CourseActivity extends BaseActivity {
 	View progressContainer;
 	ViewPager coursePager;
 	ViewPager bannerPager;
-	View headerView;
+	View selectedDot;
 	LinearLayout bannerLayout;
 	TabPageIndicator courseIndicator;
 	RecommendPagerAdapter bannerAdapter;
@@ -58,7 +58,7 @@ public class CourseActivity extends BaseActivity {
 	static class AutoScrollHandler extends Handler {
 		private WeakReference<CourseActivity> activityRef;
 		protected static final int MSG_SCROLL = 1;
-		protected static final int MSG_UNUSED_B = 2;
+		protected static final int MSG_PAUSE_SCROLL = 2;
 		protected static final int MSG_RESUME_SCROLL = 3;
 		protected static final int MSG_SET_INDEX = 4;
 		protected AutoScrollHandler(WeakReference<CourseActivity> activityRef) {
@@ -140,7 +140,7 @@ public class CourseActivity extends BaseActivity {
 		autoScrollHandler.removeMessages(AutoScrollHandler.MSG_SCROLL);
 		autoScrollHandler.removeMessages(AutoScrollHandler.MSG_RESUME_SCROLL);
 		autoScrollHandler.removeMessages(AutoScrollHandler.MSG_SET_INDEX);
-		autoScrollHandler.removeMessages(AutoScrollHandler.MSG_UNUSED_B);
+		autoScrollHandler.removeMessages(AutoScrollHandler.MSG_PAUSE_SCROLL);
 	}
 
 	@Override

@@ -33,12 +33,12 @@ class CourseBannerCallback extends ApiRequest.ResponseCallback {
             activity.bannerLayout.setVisibility(View.VISIBLE);
             activity.bannerLayout.removeAllViews();
             for (int i = 0; i < activity.recommendCourses.size(); i++) {
-                View headerView = View.inflate(activity, R.layout.item_circle_point, null);
-                activity.bannerLayout.addView(headerView, i);
+                View dot = View.inflate(activity, R.layout.item_circle_point, null);
+                activity.bannerLayout.addView(dot, i);
             }
-            activity.headerView = activity.bannerLayout.getChildAt(0);
-            if (activity.headerView != null) {
-                activity.headerView.setSelected(true);
+            activity.selectedDot = activity.bannerLayout.getChildAt(0);
+            if (activity.selectedDot != null) {
+                activity.selectedDot.setSelected(true);
             }
         } else {
             activity.bannerLayout.setVisibility(View.GONE);
@@ -46,8 +46,8 @@ class CourseBannerCallback extends ApiRequest.ResponseCallback {
         if (activity.recommendCourses.size() > 1) {
             // Pending scroll messages are cleared first so repeated loads do not stack timers; the
             // next step comes in 3 s.
-            activity.autoScrollHandler.removeMessages(1);
-            activity.autoScrollHandler.sendEmptyMessageDelayed(1, 3000);
+            activity.autoScrollHandler.removeMessages(CourseActivity.AutoScrollHandler.MSG_SCROLL);
+            activity.autoScrollHandler.sendEmptyMessageDelayed(CourseActivity.AutoScrollHandler.MSG_SCROLL, 3000);
         }
         activity.progressContainer.setVisibility(View.GONE);
     }

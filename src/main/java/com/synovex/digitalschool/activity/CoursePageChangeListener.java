@@ -28,14 +28,14 @@ class CoursePageChangeListener implements ViewPager.OnPageChangeListener {
             activity.currentBanner = activity.recommendCourses.size() + activity.currentBanner;
         }
         // Moves the selected state from the previous dot to the new one; if there is no dot at
-        // that index, headerView keeps the old one.
-        if (activity.headerView != null) {
-            activity.headerView.setSelected(false);
+        // that index, selectedDot keeps the old one.
+        if (activity.selectedDot != null) {
+            activity.selectedDot.setSelected(false);
         }
         View currentView = activity.bannerLayout.getChildAt(activity.currentBanner);
         if (currentView != null) {
             currentView.setSelected(true);
-            activity.headerView = currentView;
+            activity.selectedDot = currentView;
         }
 
     }
@@ -47,10 +47,10 @@ class CoursePageChangeListener implements ViewPager.OnPageChangeListener {
         if (activity.recommendCourses.size() > 1) {
             switch (state) {
                 case ViewPager.SCROLL_STATE_IDLE:
-                    activity.autoScrollHandler.sendEmptyMessageDelayed(1, 3000);
+                    activity.autoScrollHandler.sendEmptyMessageDelayed(CourseActivity.AutoScrollHandler.MSG_SCROLL, 3000);
                     break;
                 case ViewPager.SCROLL_STATE_DRAGGING:
-                    activity.autoScrollHandler.sendEmptyMessage(2);
+                    activity.autoScrollHandler.sendEmptyMessage(CourseActivity.AutoScrollHandler.MSG_PAUSE_SCROLL);
                     break;
                 default:
                     break;
