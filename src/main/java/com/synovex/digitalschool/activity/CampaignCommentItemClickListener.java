@@ -19,7 +19,7 @@ class CampaignCommentItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, CommentReplyActivity.class);
         intent.putExtra("comment", (Serializable) activity.comments.get(position));
-        // moduleType 2 is used for campaign comments, as in CommentItemClickListener2.
+        // moduleType 2 is used for campaign comments, as in CampaignInfoCommentItemClickListener.
         intent.putExtra("moduleType", ModuleType.ACTIVITY);
         activity.startActivity(intent);
     }

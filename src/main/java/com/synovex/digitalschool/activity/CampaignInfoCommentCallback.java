@@ -25,7 +25,7 @@ class CampaignInfoCommentCallback extends ApiRequest.ResponseCallback {
             CommentAdapter adapter = new CommentAdapter(activity, comments, true);
             activity.commentListView.setAdapter(adapter);
             activity.commentListView.setVisibility(View.VISIBLE);
-            activity.commentListView.setOnItemClickListener(new CommentItemClickListener2(this, comments));
+            activity.commentListView.setOnItemClickListener(new CampaignInfoCommentItemClickListener(this, comments));
         }
         // Progress is dismissed on both paths, whether or not any comments came back.
         activity.dismissProgress();

@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * 点击评论，跳转到评论回复
  */
-class CommentItemClickListener2 implements AdapterView.OnItemClickListener {
+class CampaignInfoCommentItemClickListener implements AdapterView.OnItemClickListener {
     final CampaignInfoCommentCallback callback;
     private final List comments;
 
-    CommentItemClickListener2(CampaignInfoCommentCallback callback, List comments) {
+    CampaignInfoCommentItemClickListener(CampaignInfoCommentCallback callback, List comments) {
         this.callback = callback;
         this.comments = comments;
     }
