@@ -6,18 +6,18 @@ import com.synovex.digitalschool.util.ApiRequest;
 
 class CollectCallback extends ApiRequest.ResponseCallback {
 	/**
-	 * This holds the click listener. activity.activity is the screen used for toasts.
+	 * This holds the click listener. listener.activity is the screen used for toasts.
 	 */
-	final CourseInfoClickListener activity;
+	final CourseInfoClickListener listener;
 
-	CollectCallback(CourseInfoClickListener activity) {
-		this.activity = activity;
+	CollectCallback(CourseInfoClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public void onSuccess(Object data, int ret) {
 		super.onSuccess(data, ret);
-		Toast.makeText(activity.activity, "收藏成功", Toast.LENGTH_SHORT).show();
+		Toast.makeText(listener.activity, "收藏成功", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -26,6 +26,6 @@ class CollectCallback extends ApiRequest.ResponseCallback {
 		// Error code 4 gets the already-collected message. Every other code gets the generic
 		// failure.
 		String message = code == 4 ? "已收藏过该课程" : "收藏失败";
-		Toast.makeText(activity.activity, message, Toast.LENGTH_SHORT).show();
+		Toast.makeText(listener.activity, message, Toast.LENGTH_SHORT).show();
 	}
 }
