@@ -70,7 +70,7 @@ public class CampaignInfoActivity extends BaseActivity {
 		findViewById(R.id.look_comment).setOnClickListener(clickListener);
 		workListView = (MyListView) findViewById(R.id.temp_work_lv);
 		commentListView = (MyListView) findViewById(R.id.temp_comment_lv);
-		// loadWorks chains to loadCampaignWorks on success only, so the comment preview appears
+		// loadWorks chains to loadComments on success only, so the comment preview appears
 		// only after the works preview has loaded.
 		loadWorks();
 	}
@@ -104,7 +104,7 @@ public class CampaignInfoActivity extends BaseActivity {
 				case R.id.count_collect:
 					// Tapping the collect count calls ContentApi.collectActivity; on code 1 it
 					// opens CampaignActivity in collect mode.
-					loadCampaignComments();
+					collectAndOpenCollected();
 					break;
 				case R.id.look_award_work:
 				case R.id.look_all_work:
@@ -154,7 +154,7 @@ public class CampaignInfoActivity extends BaseActivity {
 						}
 					});
 					findViewById(R.id.temp_work_layout).setVisibility(View.VISIBLE);
-					loadCampaignWorks();
+					loadComments();
 				} else {
 					showToast(response.getMessage());
 					dismissProgress();
@@ -163,7 +163,7 @@ public class CampaignInfoActivity extends BaseActivity {
 		});
 	}
 
-	final void loadCampaignWorks() {
+	final void loadComments() {
 		// Loads the first three discussion comments as a preview, then dismisses the progress.
 		ContentApi.loadDiscussPage(1, 3, campaign.getId(), new ResponseCallback() {
 
@@ -201,7 +201,7 @@ public class CampaignInfoActivity extends BaseActivity {
 		});
 	}
 
-	final void loadCampaignComments() {
+	final void collectAndOpenCollected() {
 		ContentApi.collectActivity(campaign.getId(), new ResponseCallback() {
 
 			@Override
@@ -276,12 +276,12 @@ public class CampaignInfoActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

@@ -27,14 +27,14 @@ class CampaignInfoCallback extends ApiRequest.ResponseCallback {
             activity.workListView.setVisibility(View.VISIBLE);
             activity.workListView.setOnItemClickListener(new CourseItemClickListener(this, wonderfulWorks));
         }
-        // Works load only after highlights, on both success and error, so the two requests run one
+        // Comments load only after the works, on both success and error, so the two requests run one
         // after the other.
-        activity.loadCampaignWorks();
+        activity.loadComments();
     }
 
     @Override
     public void onError(int errorCode) {
         super.onError(errorCode);
-        activity.loadCampaignWorks();
+        activity.loadComments();
     }
 }
