@@ -37,7 +37,7 @@ public class AddCommOrNoteActivity extends BaseActivity {
 		titleView = (TextView) findViewById(R.id.add_title);
 		// The split AddCommentCallback stands in for the callback above: it toasts the title with
 		// 成功 or 失败 and dismisses the progress dialog.
-		inputListener = new AddCommentCallback(this);
+		publishCallback = new AddCommentCallback(this);
 		switch (publishType) {
 			case PublishType.DISCUSS:
 				titleView.setText(R.string.add_discuss);
@@ -77,7 +77,7 @@ public class AddCommOrNoteActivity extends BaseActivity {
 
 	View.OnClickListener clickListener = new AddCommOrNoteClickListener(this);
 
-	ApiRequest.ResponseCallback inputListener = new ResponseCallback() {
+	ApiRequest.ResponseCallback publishCallback = new ResponseCallback() {
 
 		@Override
 		public void onResponse(ResponseVo response) {

@@ -39,23 +39,23 @@ class AddCommOrNoteClickListener implements View.OnClickListener {
 				switch (activity.publishType) {
 				case PublishType.DISCUSS:
 					DsApi.postDiscuss(id, inputText, activity.moduleType,
-							activity.inputListener);
+							activity.publishCallback);
 					break;
 				case PublishType.REPLY_DISCUSS:
 					DsApi.postReply(id, inputText, activity.moduleType,
-							activity.inputListener);
+							activity.publishCallback);
 					break;
 				case PublishType.WRITE_NOTE:
 					DsApi.writeNote(id, inputText, activity.moduleType,
-							activity.inputListener);
+							activity.publishCallback);
 					break;
 				case PublishType.ADD_COMMENT:
 					ContentApi.commentDiscuss(id, inputText,
-							activity.inputListener);
+							activity.publishCallback);
 					break;
 				case PublishType.REPLY_COMMENT:
 					ContentApi.replyComment(id, inputText,
-							activity.inputListener);
+							activity.publishCallback);
 					break;
 				}
 			}
