@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synovex.digitalschool.R;
@@ -57,8 +56,8 @@ public class AddCommOrNoteActivity extends BaseActivity {
 			default:
 				break;
 		}
-		((ImageView) findViewById(R.id.btn_close)).setOnClickListener(clickListener);
-		((ImageView) findViewById(R.id.btn_add)).setOnClickListener(clickListener);
+		findViewById(R.id.btn_close).setOnClickListener(clickListener);
+		findViewById(R.id.btn_add).setOnClickListener(clickListener);
 
 		TextView wordCountTView = (TextView) findViewById(R.id.tv_count_tip);
 		int maxLen = getResources().getInteger(R.integer.comment_or_note_max_length);

@@ -1,6 +1,5 @@
 package com.synovex.digitalschool.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,7 +21,7 @@ class CampaignCommentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Guests are sent to login instead of the comment editor.
         if (!DsApplication.getInstance().isLoggedIn())
-            MediaUtil.startLoginActivity((Context) activity);
+            MediaUtil.startLoginActivity(activity);
         else {
             Intent intent = new Intent(activity, AddCommOrNoteActivity.class);
             intent.putExtra("id", activity.campaignId);

@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.synovex.digitalschool.model.ModuleType;
 
-import java.io.Serializable;
-
 class CampaignCommentItemClickListener implements AdapterView.OnItemClickListener {
     final CampaignCommentActivity activity;
 
@@ -18,7 +16,7 @@ class CampaignCommentItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, CommentReplyActivity.class);
-        intent.putExtra("comment", (Serializable) activity.comments.get(position));
+        intent.putExtra("comment", activity.comments.get(position));
         // moduleType 2 is used for campaign comments, as in CampaignInfoCommentItemClickListener.
         intent.putExtra("moduleType", ModuleType.ACTIVITY);
         activity.startActivity(intent);

@@ -1,6 +1,5 @@
 package com.synovex.digitalschool.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,7 +23,7 @@ class CampaignInfoClickListener implements View.OnClickListener {
             case R.id.count_collect:
                 // Guests go to login first.
                 if (!DsApplication.getInstance().isLoggedIn())
-                    MediaUtil.startLoginActivity((Context) activity);
+                    MediaUtil.startLoginActivity(activity);
                 else activity.collectCampaign();
                 break;
 
@@ -47,7 +46,7 @@ class CampaignInfoClickListener implements View.OnClickListener {
                 // Upload also requires login; then the activity's own listener opens the upload
                 // screen, for a teacher after a confirm.
                 if (!DsApplication.getInstance().isLoggedIn())
-                    MediaUtil.startLoginActivity((Context) activity);
+                    MediaUtil.startLoginActivity(activity);
                 else activity.clickListener.onClick(v);
                 break;
         }

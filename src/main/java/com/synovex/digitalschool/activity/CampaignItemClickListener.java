@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 /**
  * 列表点击
  */
@@ -21,6 +19,6 @@ class CampaignItemClickListener implements AdapterView.OnItemClickListener {
         // position indexes activity.campaigns directly. The entry must be Serializable for the
         // extra.
         activity.startActivity(new Intent(activity, CampaignInfoActivity.class)
-                .putExtra("campaign", (Serializable) activity.campaigns.get(position)));
+                .putExtra("campaign", activity.campaigns.get(position)));
     }
 }

@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.synovex.digitalschool.activity.AddCommOrNoteActivity.PublishType;
 
-import java.io.Serializable;
-
 /**
  * Opens the reply screen for a tapped comment. The position indexes fragment.comments directly, so
  * that list must stay in the adapter's order.
@@ -24,7 +22,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 		// only comments (publish type 0) can be replied to
 		if(fragment.publishType == PublishType.DISCUSS) {
 			Intent intent = new Intent(fragment.getActivity(), CommentReplyActivity.class);
-			intent.putExtra("comment", (Serializable) fragment.comments.get(position));
+			intent.putExtra("comment", fragment.comments.get(position));
 			intent.putExtra("moduleType", fragment.moduleType);
 			fragment.startActivity(intent);
 		}

@@ -1,6 +1,5 @@
 package com.synovex.digitalschool.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,7 +20,7 @@ class CommentReplyClickListener implements View.OnClickListener {
         // Logged-out users are sent to login instead. Otherwise it opens with request code 3 and
         // publishType 4 for module 2, else 1.
         if (!DsApplication.getInstance().isLoggedIn()) {
-            MediaUtil.startLoginActivity((Context) activity);
+            MediaUtil.startLoginActivity(activity);
         } else {
             Intent intent = new Intent(activity, AddCommOrNoteActivity.class);
             intent.putExtra("id", activity.comment.getId());

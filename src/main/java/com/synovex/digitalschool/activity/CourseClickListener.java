@@ -1,6 +1,5 @@
 package com.synovex.digitalschool.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -28,7 +27,7 @@ class CourseClickListener implements View.OnClickListener {
                 // Only history needs a login; search and filter open regardless. Returning here
                 // keeps the history screen from opening behind the login screen.
                 if (!DsApplication.getInstance().isLoggedIn()) {
-                    MediaUtil.startLoginActivity((Context) activity);
+                    MediaUtil.startLoginActivity(activity);
                     return;
                 }
                 activity.startActivity(new Intent(activity, LookHistoryActivity.class));
