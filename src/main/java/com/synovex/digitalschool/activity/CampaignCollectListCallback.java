@@ -17,12 +17,12 @@ class CampaignCollectListCallback extends ApiRequest.ResponseCallback {
     @SuppressWarnings("unchecked")
     public void onSuccess(Object response, int code) {
         super.onSuccess(response, code);
-        List<CampaignCollect> rawList = (List<CampaignCollect>) response;
-        List datas = new ArrayList<>();
+        List<CampaignCollect> collects = (List<CampaignCollect>) response;
+        List campaigns = new ArrayList<>();
         // Each collect record is unwrapped to its campaign, so showCampaigns gets the same item
         // type as the plain list. A null response throws here.
-        for (CampaignCollect res : rawList) datas.add(res.getActivity());
-        activity.showCampaigns(datas);
+        for (CampaignCollect collect : collects) campaigns.add(collect.getActivity());
+        activity.showCampaigns(campaigns);
     }
 
     @Override

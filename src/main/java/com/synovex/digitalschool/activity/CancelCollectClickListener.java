@@ -15,7 +15,7 @@ class CancelCollectClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// The dialog closes before the request starts. The index passed on is the long-pressed
 		// row's position in the course list.
 		dialog.dismiss();

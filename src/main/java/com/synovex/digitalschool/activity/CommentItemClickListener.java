@@ -18,7 +18,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// only comments (publish type 0) can be replied to
 		if(fragment.publishType == PublishType.DISCUSS) {
 			Intent intent = new Intent(fragment.getActivity(), CommentReplyActivity.class);

@@ -41,10 +41,9 @@ class CommentReplyCallback extends ApiRequest.ResponseCallback {
         activity.comments.addAll(list);
         activity.replyAdapter.notifyDataSetChanged();
         activity.replyList.stopRefresh();
-        int count = activity.comments.size();
         // Load-more ends when fewer than 10 comments are listed in total; the count covers the
         // whole list, not just this page.
-        if (count < 10) {
+        if (activity.comments.size() < 10) {
             activity.replyList.stopLoadMore();
         }
         activity.dismissProgress();

@@ -99,8 +99,8 @@ public class CourseActivity extends BaseActivity {
 		progressBar = findViewById(R.id.view_probar);
 		ImageView search=(ImageView) findViewById(R.id.c_search);
 		search.setOnClickListener(toolbarClickListener);
-		ImageView myCourse=(ImageView) findViewById(R.id.c_history);
-		myCourse.setOnClickListener(toolbarClickListener);
+		ImageView history=(ImageView) findViewById(R.id.c_history);
+		history.setOnClickListener(toolbarClickListener);
 		ImageView filter=(ImageView) findViewById(R.id.c_filter);
 		filter.setOnClickListener(toolbarClickListener);
 		bannerLayout=(LinearLayout) findViewById(R.id.course_img_layout);

@@ -14,7 +14,7 @@ class CourseFilterItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Position indexes activity.courses directly. The info screen is started for a result with
 		// request code 11.
 		Intent intent = new Intent(activity, CourseInfoActivity.class);

@@ -16,7 +16,7 @@ class CourseFilterItemLongClickListener implements AdapterView.OnItemLongClickLi
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Returning true consumes the long press, so the ordinary item click does not also fire
 		// for the same touch.
 		this.position = position;

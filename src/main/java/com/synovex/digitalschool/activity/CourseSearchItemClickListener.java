@@ -14,7 +14,7 @@ class CourseSearchItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
 		// pos indexes activity.results directly, so that list must match the adapter order. The
 		// course goes in the "course" extra.
 		activity.startActivity(new Intent(activity, CourseInfoActivity.class).putExtra("course", (Course) activity.results.get(pos)));
