@@ -108,7 +108,7 @@ public class CourseInfoActivity extends FragmentActivity implements IVideoPlayer
 	private void playVideo() {
 		EventHandler.getInstance().addHandler(vlcEventHandler);
 		libVlc.attachSurface(surfaceHolder.getSurface(), this);
-		showVideoLayout();
+		showBuffering();
 		libVlc.playMRL(MediaUtil.buildCourseUrl(course.getUrl()));
 	}
 
@@ -129,12 +129,12 @@ public class CourseInfoActivity extends FragmentActivity implements IVideoPlayer
 	}
 
 	/** Hides the buffering overlay once the video plays. */
-	void hideVideoLayout() {
+	void hideBuffering() {
 		proLayout.setVisibility(View.GONE);
 	}
 
 	/** Shows the buffering overlay until the video plays. */
-	void showVideoLayout() {
+	void showBuffering() {
 		proLayout.setVisibility(View.VISIBLE);
 	}
 

@@ -116,7 +116,7 @@ class CourseInfoClickListener implements View.OnClickListener {
 					activity.surfaceView.setKeepScreenOn(false);
 				}
 				else {
-					activity.showVideoLayout();
+					activity.showBuffering();
 					activity.playPauseButton.setImageResource(R.drawable.play_pause);
 					activity.libVlc.play();
 					activity.surfaceView.setKeepScreenOn(true);

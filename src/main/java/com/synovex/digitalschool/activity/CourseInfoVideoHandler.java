@@ -31,7 +31,7 @@ class CourseInfoVideoHandler extends Handler {
 				activity.videoControlLayout.setVisibility(View.VISIBLE);
 				activity.surfaceView.setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));
 				activity.playPauseButton.setImageResource(R.drawable.play_pause);
-				activity.hideVideoLayout();
+				activity.hideBuffering();
 				// Duration and seek bar max are set only while isPlayerReady is false.
 				// LookHistoryCallback sets it true.
 				if (!activity.isPlayerReady) {
