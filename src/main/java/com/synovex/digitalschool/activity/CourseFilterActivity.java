@@ -9,6 +9,7 @@ import com.synovex.digitalschool.R;
 import com.synovex.digitalschool.adapter.ModuleCourseAdapter;
 import com.synovex.digitalschool.api.DsApi;
 import com.synovex.digitalschool.model.Course;
+import com.synovex.digitalschool.model.CourseFilter.FilterType;
 import com.synovex.digitalschool.model.FilterItem;
 import com.synovex.digitalschool.model.ModuleItem;
 import com.synovex.digitalschool.widget.xlistview.XListView;
@@ -82,9 +83,9 @@ public class CourseFilterActivity extends BaseActivity implements XListView.IXLi
 		if (!items.isEmpty()) {
 			layout.getChildAt(0).setSelected(true);
 			String id = items.get(0).getId();
-			if (index == 0) {
+			if (index == FilterType.GRADE) {
 				gradeId = id;
-			} else if (index == 1) {
+			} else if (index == FilterType.SUBJECT) {
 				subjectId = id;
 			} else {
 				teacherId = id;

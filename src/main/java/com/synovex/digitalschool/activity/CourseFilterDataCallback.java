@@ -1,6 +1,7 @@
 package com.synovex.digitalschool.activity;
 
 import com.synovex.digitalschool.model.CourseFilter;
+import com.synovex.digitalschool.model.CourseFilter.FilterType;
 import com.synovex.digitalschool.util.ApiRequest;
 
 import java.util.List;
@@ -23,20 +24,20 @@ class CourseFilterDataCallback extends ApiRequest.ResponseCallback {
 			if (filters.size() > 0) {
 				CourseFilter gradeFilter = filters.get(0);
 				if (gradeFilter != null) {
-					activity.addFilterItems(gradeFilter.getGradeList(), activity.gradeLayout, 0);
+					activity.addFilterItems(gradeFilter.getGradeList(), activity.gradeLayout, FilterType.GRADE);
 				}
 			}
 			// A shorter list or a null entry just leaves that filter row empty.
 			if (1 < filters.size()) {
 				CourseFilter subjectFilter = filters.get(1);
 				if (subjectFilter != null) {
-					activity.addFilterItems(subjectFilter.getSubjectList(), activity.subjectLayout, 1);
+					activity.addFilterItems(subjectFilter.getSubjectList(), activity.subjectLayout, FilterType.SUBJECT);
 				}
 			}
 			if (2 < filters.size()) {
 				CourseFilter teacherFilter = filters.get(2);
 				if (teacherFilter != null) {
-					activity.addFilterItems(teacherFilter.getTeacherList(), activity.teacherLayout, 2);
+					activity.addFilterItems(teacherFilter.getTeacherList(), activity.teacherLayout, FilterType.TEACHER);
 				}
 			}
 
