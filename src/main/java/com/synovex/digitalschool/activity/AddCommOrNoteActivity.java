@@ -34,7 +34,7 @@ public class AddCommOrNoteActivity extends BaseActivity {
 		publishType = getIntent().getIntExtra("publishType", PublishType.DISCUSS);
 
 		titleView = (TextView) findViewById(R.id.add_title);
-		// The split AddCommentCallback stands in for the callback above: it toasts the title with
+		// AddCommentCallback replaces the field's callback below: it toasts the title with
 		// 成功 or 失败 and dismisses the progress dialog.
 		publishCallback = new AddCommentCallback(this);
 		switch (publishType) {

@@ -57,7 +57,7 @@ public class CampaignCommentActivity extends BaseActivity implements XListViewLi
 					CampaignCommentActivity.this.startActivityForResult(intent, 3);
 				}
 			});
-			// The split helper stands in for the listener above: it also sends guests to login and
+			// CampaignCommentClickListener replaces the listener above: it also sends guests to login and
 			// passes the campaign id.
 			rightBtn.setOnClickListener(new CampaignCommentClickListener(this));
 		}
@@ -89,7 +89,7 @@ public class CampaignCommentActivity extends BaseActivity implements XListViewLi
 				}
 			}
 		});
-		// The split helper stands in for the listener above: a tap opens the comment's replies
+		// CampaignCommentItemClickListener replaces the listener above: a tap opens the comment's replies
 		// (replying goes by the row's reply button).
 		listView.setOnItemClickListener(new CampaignCommentItemClickListener(this));
 		

@@ -50,7 +50,7 @@ public class CampaignInfoActivity extends BaseActivity {
 		setupTitleBar(R.string.campaign_info, true, false);
 		// onCreate dereferences campaign without a check, so callers must supply the extra.
 		campaign = (Campaign) getIntent().getSerializableExtra("campaign");
-		// The split helper sends guests to login before collect and upload; the upload then goes
+		// CampaignInfoClickListener sends guests to login before collect and upload; the upload then goes
 		// on through the field's listener.
 		OnClickListener clickListener = new CampaignInfoClickListener(this);
 		setupImagePager();
@@ -224,7 +224,7 @@ public class CampaignInfoActivity extends BaseActivity {
 	}
 
 	/**
-	 * Collects the campaign with the split helper's callback, which raises the shown count and
+	 * Collects the campaign with CollectCampaignCallback, which raises the shown count and
 	 * tells apart an already collected campaign (ret 4).
 	 */
 	final void collectCampaign() {
