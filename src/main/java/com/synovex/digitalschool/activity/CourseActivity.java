@@ -23,9 +23,9 @@ import java.util.List;
 public class CourseActivity extends BaseActivity {
 
 	
-	public int pageNumber;
+	public int moduleType;
 	public XListView courseList;
-	public String keyword;
+	public String columnId;
 	private View progressBar;
 	View progressContainer;
 	ViewPager coursePager;

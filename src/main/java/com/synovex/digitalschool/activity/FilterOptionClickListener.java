@@ -3,6 +3,7 @@ package com.synovex.digitalschool.activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.synovex.digitalschool.model.CourseFilter.FilterType;
 import com.synovex.digitalschool.model.FilterItem;
 
 /**
@@ -34,13 +35,13 @@ class FilterOptionClickListener implements View.OnClickListener {
 		}
 		view.setSelected(true);
 		switch (index) {
-			case 0:
+			case FilterType.GRADE:
 				activity.gradeId = item.getId();
 				break;
-			case 1:
+			case FilterType.SUBJECT:
 				activity.subjectId = item.getId();
 				break;
-			case 2:
+			case FilterType.TEACHER:
 				activity.teacherId = item.getId();
 				break;
 			default:

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.synovex.digitalschool.DsApplication;
 import com.synovex.digitalschool.activity.AddCommOrNoteActivity;
+import com.synovex.digitalschool.activity.AddCommOrNoteActivity.PublishType;
 import com.synovex.digitalschool.model.Comment;
 import com.synovex.digitalschool.util.MediaUtil;
 
@@ -30,12 +31,12 @@ class CommentClickListener implements View.OnClickListener {
 			MediaUtil.startLoginActivity(owner.activity);
 			return;
 		}
-		if (owner.type == 2) {
+		if (owner.type == PublishType.WRITE_NOTE) {
 			owner.praise(comment, position);
 		} else {
 			Intent intent = new Intent(owner.activity, AddCommOrNoteActivity.class);
 			intent.putExtra("id", comment.getId());
-			intent.putExtra("publishType", 1);
+			intent.putExtra("publishType", PublishType.REPLY_DISCUSS);
 			intent.putExtra("moduleType", owner.mode);
 			owner.activity.startActivity(intent);
 		}

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.synovex.digitalschool.R;
+import com.synovex.digitalschool.activity.AddCommOrNoteActivity.PublishType;
 import com.synovex.digitalschool.api.DsApi;
 import com.synovex.digitalschool.model.Comment;
 import com.synovex.digitalschool.model.User;
@@ -83,12 +84,12 @@ public class CourseCommentAdapter extends BaseAdapter {
 		} else {
 			holder.nameView.setText("");
 		}
-		if (type == 1||type==4) {
+		if (type == PublishType.REPLY_DISCUSS||type==PublishType.REPLY_COMMENT) {
 			holder.praiseView.setVisibility(View.GONE);
 		} else {
 			holder.praiseView.setVisibility(View.VISIBLE);
 			String praiseText = "回复";
-			if (type == 2) {
+			if (type == PublishType.WRITE_NOTE) {
 				praiseText = "赞	" + comment.getPraise();
 			}
 			holder.praiseView.setHint(praiseText);

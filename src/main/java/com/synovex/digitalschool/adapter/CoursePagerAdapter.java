@@ -3,6 +3,7 @@ package com.synovex.digitalschool.adapter;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
+import com.synovex.digitalschool.activity.AddCommOrNoteActivity.PublishType;
 import com.synovex.digitalschool.activity.CourseChapterFragment;
 import com.synovex.digitalschool.activity.CourseCommentFragment;
 import com.synovex.digitalschool.activity.CourseDetailFragment;
@@ -23,13 +24,13 @@ public class CoursePagerAdapter extends android.support.v4.app.FragmentPagerAdap
 	 */
 	public Fragment[] fragments = new Fragment[4];
 
-	public CoursePagerAdapter(android.support.v4.app.FragmentManager fm, List<String> titles, Course course, int publishType) {
+	public CoursePagerAdapter(android.support.v4.app.FragmentManager fm, List<String> titles, Course course, int moduleType) {
 		super(fm);
 		fragmentManager = fm;
 		this.titles = titles;
 		fragments[0] = CourseDetailFragment.newInstance(course);
-		fragments[1] = CourseCommentFragment.newInstance(course.getId(), 0, publishType);
-		fragments[2] = CourseCommentFragment.newInstance(course.getId(), 2, publishType);
+		fragments[1] = CourseCommentFragment.newInstance(course.getId(), PublishType.DISCUSS, moduleType);
+		fragments[2] = CourseCommentFragment.newInstance(course.getId(), PublishType.WRITE_NOTE, moduleType);
 		fragments[3] = CourseChapterFragment.newInstance(course);
 	}
 

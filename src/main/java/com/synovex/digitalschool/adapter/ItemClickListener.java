@@ -45,8 +45,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         case 2:
 
             callback.adapter.activity.courseList = listView;
-            callback.adapter.activity.keyword = columnId;
-            callback.adapter.activity.pageNumber = moduleType;
+            callback.adapter.activity.columnId = columnId;
+            callback.adapter.activity.moduleType = moduleType;
             callback.adapter.activity.startActivityForResult(new Intent(callback.adapter.activity,
                     CampaignInfoActivity.class).putExtra("campaign",
                     ((Campaign) items.get(position))),
