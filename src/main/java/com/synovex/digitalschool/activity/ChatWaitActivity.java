@@ -23,8 +23,8 @@ public class ChatWaitActivity extends BaseActivity {
 	private String userName;
 	private String nickName;
 	private String userHead;
-	String unusedText;
-	String unusedValue;
+	String replyMsg;
+	String replySubMsg;
 	private Button submitButton;
 	
 

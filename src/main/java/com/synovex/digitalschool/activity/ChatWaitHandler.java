@@ -67,11 +67,11 @@ class ChatWaitHandler extends Handler {
             activity.startActivity(new Intent(activity, ChatTalkActivity.class).putExtra("isFromIndex", true));
             activity.finish();
         } else {
-            activity.unusedText = new JSONObject(returnStr).getString("msg");
-            activity.unusedValue = new JSONObject(returnStr).getString("submsg");
+            activity.replyMsg = new JSONObject(returnStr).getString("msg");
+            activity.replySubMsg = new JSONObject(returnStr).getString("submsg");
             activity.phoneNumber = new JSONObject(returnStr).getString("tel");
-            activity.msgText.setText(activity.unusedText);
-            activity.subMsgText.setText(activity.unusedValue);
+            activity.msgText.setText(activity.replyMsg);
+            activity.subMsgText.setText(activity.replySubMsg);
             activity.telText.setText(activity.phoneNumber);
             activity.findViewById(R.id.btn_call).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.btn_submit).setVisibility(View.VISIBLE);
