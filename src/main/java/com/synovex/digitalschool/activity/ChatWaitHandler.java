@@ -29,16 +29,12 @@ class ChatWaitHandler extends Handler {
         if (activity.isFinishing()) {
             return;
         }
-        Object returnObj;
-        String returnStr;
         switch (msg.what) {
             case 0:
-                returnObj = msg.obj;
                 // msg.obj must be non-null here; ChatWaitPollThread posts 0 only with a non-null
                 // reply.
-                returnStr = returnObj.toString();
                 try {
-                    handleJoinResult(returnStr);
+                    handleJoinResult(msg.obj.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     sendEmptyMessage(1);
