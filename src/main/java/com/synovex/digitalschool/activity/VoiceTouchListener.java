@@ -37,9 +37,9 @@ class VoiceTouchListener implements View.OnTouchListener {
                     // has no recorder from this press to stop and sends nothing.
                     return true;
                 }
-                // recordEndTime holds the press time; on release it is subtracted from
-                // recordStartTime to get the clip length.
-                chatActivity.recordEndTime = System.currentTimeMillis();
+                // recordStartTime holds the press time; on release it is subtracted from
+                // recordEndTime to get the clip length.
+                chatActivity.recordStartTime = System.currentTimeMillis();
                 chatActivity.recordButton.setText("松开结束");
                 v.setBackgroundResource(R.drawable.chat_voice_btn_pressed);
                 ViewGroup layoutRoot = (ViewGroup) chatActivity.findViewById(R.id.chat_root);
@@ -74,11 +74,11 @@ class VoiceTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                chatActivity.recordStartTime = System.currentTimeMillis();
+                chatActivity.recordEndTime = System.currentTimeMillis();
                 // Press duration in ms. For example, a press at 1000 and a release at 1800 give
                 // 800. A cancelled press counts as 0, so its clip is dropped.
                 long time = event.getAction() == MotionEvent.ACTION_UP
-                        ? chatActivity.recordStartTime - chatActivity.recordEndTime : 0;
+                        ? chatActivity.recordEndTime - chatActivity.recordStartTime : 0;
 
                 // stop() throws if start() never succeeded or the press was too short to record;
                 // nothing was recorded then, so the clip is dropped. The recorder is released
@@ -94,7 +94,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                     chatActivity.recorder.release(); // 释放资源
                     chatActivity.recorder = null;
                 } else {
-                    // The press was refused (no SD card): recordEndTime is an earlier press's, and
+                    // The press was refused (no SD card): recordStartTime is an earlier press's, and
                     // there is nothing to send.
                     break;
                 }
