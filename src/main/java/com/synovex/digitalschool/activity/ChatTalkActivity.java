@@ -86,7 +86,7 @@ public class ChatTalkActivity extends BaseActivity implements View.OnClickListen
 	private String userHead;
 
 	private ChatRefreshReceiver chatRefreshReceiver;
-	protected long refreshInterval = 1000;
+	protected long recordMinDuration = 1000;
 	protected long recordMaxDuration=60*1000;
 	protected long recordStartTime,recordEndTime;
 	ImageView volumeImage;

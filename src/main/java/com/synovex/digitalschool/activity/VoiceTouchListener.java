@@ -98,8 +98,8 @@ class VoiceTouchListener implements View.OnTouchListener {
                     // there is nothing to send.
                     break;
                 }
-                // Clips no longer than refreshInterval ms are dropped without being sent.
-                if (time <= chatActivity.refreshInterval) {
+                // Clips no longer than recordMinDuration ms are dropped without being sent.
+                if (time <= chatActivity.recordMinDuration) {
                     Toast mToast = Toast.makeText(chatActivity, "录音时间太短，不能发送", Toast.LENGTH_SHORT);
                     mToast.setGravity(Gravity.BOTTOM, 0, 150);
                     mToast.show();
