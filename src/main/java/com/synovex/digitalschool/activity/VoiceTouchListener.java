@@ -109,7 +109,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                     chatActivity.uploadedFileName = AudioFileUtils.lastFileName;
                     // Sends type 4 with the path and name of the last file AudioFileUtils
                     // produced.
-                    chatActivity.uploadMedia(4);
+                    chatActivity.uploadMedia(ChatTalkActivity.TYPE_VOICE);
                     if (chatActivity.popupWindow != null) {
                         chatActivity.popupWindow.dismiss();
                     }
