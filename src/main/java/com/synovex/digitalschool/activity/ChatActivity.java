@@ -109,7 +109,7 @@ public class ChatActivity extends BaseActivity implements RefreshListioner{
 		}
 		requestUrl += "&userhead=" + encodeParam(headImg);
 		requestUrl += "&platform=android";
-		new ChatLoadThread2(this).start();
+		new ChatListLoadThread(this).start();
 	}
 
 	private static String encodeParam(String value) {

@@ -8,10 +8,10 @@ import com.synovex.digitalschool.util.ChatApi;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class ChatLoadThread2 extends Thread {
+class ChatListLoadThread extends Thread {
     final ChatActivity activity;
 
-    ChatLoadThread2(ChatActivity activity) {
+    ChatListLoadThread(ChatActivity activity) {
         this.activity = activity;
     }
 
