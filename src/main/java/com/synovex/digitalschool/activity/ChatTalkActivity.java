@@ -146,7 +146,7 @@ public class ChatTalkActivity extends BaseActivity implements View.OnClickListen
 	private void closeChat() {
 		requestUrl = "http://api.example:8081";
 		requestUrl +="/api/service.ashx?method=closechat&userid=" + userId;
-		new ChatUploadThread(this).start();
+		new ChatCloseThread(this).start();
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import com.synovex.digitalschool.util.ChatApi;
 /**
  * Fetches requestUrl on a background thread; the response and any failure are both discarded.
  */
-class ChatUploadThread extends Thread {
+class ChatCloseThread extends Thread {
     final ChatTalkActivity chatActivity;
 
-    ChatUploadThread(ChatTalkActivity activitySelf) {
+    ChatCloseThread(ChatTalkActivity activitySelf) {
         super();
         this.chatActivity = activitySelf;
     }
