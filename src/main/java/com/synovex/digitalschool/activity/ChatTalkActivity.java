@@ -359,7 +359,7 @@ public class ChatTalkActivity extends BaseActivity implements View.OnClickListen
 		this.chatDao = new ChatDao(this);
 		this.messageDao = new ChatMessageDao(this);
 		
-		new VoiceSendThread(this, type).start();
+		new ChatMediaUploadThread(this, type).start();
 		
 	}
 	

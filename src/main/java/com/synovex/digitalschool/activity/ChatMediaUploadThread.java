@@ -11,11 +11,11 @@ import org.json.JSONTokener;
  * Uploads the recorded file. It reports 6 on result 1, 10 with the server's msg text otherwise,
  * and 13 on any exception.
  */
-class VoiceSendThread extends Thread {
+class ChatMediaUploadThread extends Thread {
     private final int messageType;
     final ChatTalkActivity chatActivity;
 
-    VoiceSendThread(ChatTalkActivity activitySelf, int messageType) {
+    ChatMediaUploadThread(ChatTalkActivity activitySelf, int messageType) {
         super();
         this.chatActivity = activitySelf;
         this.messageType = messageType;
