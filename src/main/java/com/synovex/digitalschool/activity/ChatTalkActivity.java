@@ -351,7 +351,7 @@ public class ChatTalkActivity extends BaseActivity implements View.OnClickListen
 		this.chatDao = new ChatDao(this);
 		this.messageDao = new ChatMessageDao(this);
 		
-		new ChatResultThread(this).start();
+		new ChatSendThread(this).start();
 	}
 
 	void uploadMedia(int type) {

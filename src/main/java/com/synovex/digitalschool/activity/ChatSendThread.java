@@ -12,10 +12,10 @@ import org.json.JSONTokener;
  * Posts the request and reports to messageHandler: 5 when result is 1, 9 for any other result, and
  * 13 when the reply is not valid JSON or lacks result.
  */
-class ChatResultThread extends Thread {
+class ChatSendThread extends Thread {
     final ChatTalkActivity chatActivity;
 
-    ChatResultThread(ChatTalkActivity activitySelf) {
+    ChatSendThread(ChatTalkActivity activitySelf) {
         super();
         this.chatActivity = activitySelf;
     }
