@@ -69,7 +69,7 @@ public class ChatTalkActivity extends BaseActivity implements View.OnClickListen
 	private ImageView cameraButton;
 	String imagePath;
 	RequestVo request;
-	Runnable amplitudeSampler = new ChatTalkRefreshRunnable(this);
+	Runnable amplitudeSampler = new VoiceLevelRunnable(this);
 	String requestUrl;
 	String chatId;
 	String uploadedFileName;

@@ -3,11 +3,11 @@ package com.synovex.digitalschool.activity;
 /**
  * Each run asks the activity to update its volume level display.
  */
-class ChatTalkRefreshRunnable implements Runnable {
+class VoiceLevelRunnable implements Runnable {
 
 	final ChatTalkActivity activity;
 	
-	ChatTalkRefreshRunnable(ChatTalkActivity activity){
+	VoiceLevelRunnable(ChatTalkActivity activity){
 		this.activity = activity;
 	}
 	@Override
