@@ -37,7 +37,7 @@ public class ChatActivity extends BaseActivity implements RefreshListioner{
 	private String userId, username, nickname, headImg;
 	ChatDao chatDao;
 	RequestVo deleteRequest;
-	ChatMessageDao chatRequester;
+	ChatMessageDao messageDao;
 	List<Chats> chats = new ArrayList<Chats>();
 	/**
 	 * Replaced by the full URL with user parameters in requestChatList.
@@ -97,7 +97,7 @@ public class ChatActivity extends BaseActivity implements RefreshListioner{
 	
 	final void requestChatList() {
 		chatDao = new ChatDao(ChatActivity.this);
-		chatRequester = new ChatMessageDao(ChatActivity.this);
+		messageDao = new ChatMessageDao(ChatActivity.this);
 		requestUrl = "http://chat-server.example:8081/api/service.ashx?method=chatlist";
 		// Each value is URL-encoded as UTF-8; for example, "a b" becomes "a+b".
 		requestUrl += "&userid=" + encodeParam(userId);

@@ -26,7 +26,7 @@ class ChatListLoadThread extends Thread {
                 JSONArray messages = new JSONObject(jsonString).getJSONArray("chat");
                 activity.chatDao.syncChats(messages);
                 messages = new JSONObject(jsonString).getJSONArray("message");
-                activity.chatRequester.syncMessages(messages);
+                activity.messageDao.syncMessages(messages);
                 PreferenceStore.put("MaxMessageId", Integer.valueOf(new JSONObject(jsonString).getInt("maxid")));
                 Message msg = new Message();
                 msg.what = 0;
