@@ -23,10 +23,10 @@ class ChatListLoadThread extends Thread {
             if (jsonString != null) {
                 // Chats are saved before messages, and maxid is stored last. Any exception ends
                 // the thread silently, with no message sent.
-                JSONArray messages = new JSONObject(jsonString).getJSONArray("chat");
-                activity.chatDao.syncChats(messages);
-                messages = new JSONObject(jsonString).getJSONArray("message");
-                activity.messageDao.syncMessages(messages);
+                JSONArray array = new JSONObject(jsonString).getJSONArray("chat");
+                activity.chatDao.syncChats(array);
+                array = new JSONObject(jsonString).getJSONArray("message");
+                activity.messageDao.syncMessages(array);
                 PreferenceStore.put("MaxMessageId", Integer.valueOf(new JSONObject(jsonString).getInt("maxid")));
                 Message msg = new Message();
                 msg.what = 0;
