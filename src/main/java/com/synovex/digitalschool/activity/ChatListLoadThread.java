@@ -27,7 +27,7 @@ class ChatListLoadThread extends Thread {
                 activity.chatDao.syncChats(array);
                 array = new JSONObject(jsonString).getJSONArray("message");
                 activity.messageDao.syncMessages(array);
-                PreferenceStore.put("MaxMessageId", Integer.valueOf(new JSONObject(jsonString).getInt("maxid")));
+                PreferenceStore.put("MaxMessageId", new JSONObject(jsonString).getInt("maxid"));
                 Message msg = new Message();
                 msg.what = 0;
                 // This runs off the UI thread, so the result goes through the handler.
