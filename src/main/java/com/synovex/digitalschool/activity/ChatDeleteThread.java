@@ -15,11 +15,11 @@ import org.json.JSONTokener;
 class ChatDeleteThread extends Thread {
 
 	final ChatActivity activity;
-	private final int position;
+	private final int chatId;
 
-	ChatDeleteThread(ChatActivity activity, int position) {
+	ChatDeleteThread(ChatActivity activity, int chatId) {
 		this.activity = activity;
-		this.position = position;
+		this.chatId = chatId;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ class ChatDeleteThread extends Thread {
 					.nextValue();
 			int updateState = state.getInt("result");
 			if (updateState == 1) {
-				activity.chatDao.deleteChat(position);
+				activity.chatDao.deleteChat(chatId);
 				Message message = new Message();
 				message.what = 1;
 				activity.handler.sendMessage(message);
