@@ -219,7 +219,7 @@ public class ChatTalkActivity extends BaseActivity implements View.OnClickListen
 		new ChatLoadThread(this).start();
 	}
 
-	protected void refreshChatList(String chatId) {
+	protected void refreshChatList(String status) {
 		setSendingState(true);
 		chatMessages = new ChatDao(this).getAllMessages();
 		chatAdapter = new ChatMessageAdapter(this, chatMessages, userId, userHead);
