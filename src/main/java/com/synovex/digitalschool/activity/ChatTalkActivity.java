@@ -242,7 +242,7 @@ public class ChatTalkActivity extends BaseActivity implements View.OnClickListen
 	
 	final void updateVolumeLevel(){
 		if (recorder != null) {			
-			int level =(int) (recorder.getMaxAmplitude() * 10 / 32768);
+			int level =recorder.getMaxAmplitude() * 10 / 32768;
 			messageHandler.postDelayed(amplitudeSampler, 300);	
 			switch(level){
 			case 1:
