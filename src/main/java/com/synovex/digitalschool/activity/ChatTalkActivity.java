@@ -343,8 +343,7 @@ public class ChatTalkActivity extends BaseActivity implements View.OnClickListen
 		params.put("userhead", userHead);
 		params.put("contents", contents);
 		this.request = new RequestVo();
-		String url = "http://api.example:8081" + "/api/service.ashx?method=talk";
-		this.request.requestUrl = url;
+		this.request.requestUrl = "http://api.example:8081" + "/api/service.ashx?method=talk";
 		this.request.requestDataMap = params;
 		this.request.context = this;
 		
