@@ -8,9 +8,9 @@ import com.synovex.digitalschool.util.ChatApi;
 class ChatCloseThread extends Thread {
     final ChatTalkActivity chatActivity;
 
-    ChatCloseThread(ChatTalkActivity activitySelf) {
+    ChatCloseThread(ChatTalkActivity chatActivity) {
         super();
-        this.chatActivity = activitySelf;
+        this.chatActivity = chatActivity;
     }
 
     public void run() {

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 class ChatLoadThread extends Thread {
     final ChatTalkActivity chatActivity;
 
-    ChatLoadThread(ChatTalkActivity activitySelf) {
+    ChatLoadThread(ChatTalkActivity chatActivity) {
         super();
-        this.chatActivity = activitySelf;
+        this.chatActivity = chatActivity;
     }
 
     @Override

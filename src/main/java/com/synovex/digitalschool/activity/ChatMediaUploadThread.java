@@ -15,9 +15,9 @@ class ChatMediaUploadThread extends Thread {
     private final int messageType;
     final ChatTalkActivity chatActivity;
 
-    ChatMediaUploadThread(ChatTalkActivity activitySelf, int messageType) {
+    ChatMediaUploadThread(ChatTalkActivity chatActivity, int messageType) {
         super();
-        this.chatActivity = activitySelf;
+        this.chatActivity = chatActivity;
         this.messageType = messageType;
     }
 

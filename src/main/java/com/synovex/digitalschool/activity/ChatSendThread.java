@@ -15,9 +15,9 @@ import org.json.JSONTokener;
 class ChatSendThread extends Thread {
     final ChatTalkActivity chatActivity;
 
-    ChatSendThread(ChatTalkActivity activitySelf) {
+    ChatSendThread(ChatTalkActivity chatActivity) {
         super();
-        this.chatActivity = activitySelf;
+        this.chatActivity = chatActivity;
     }
 
     @Override

@@ -22,8 +22,8 @@ import java.io.IOException;
 class VoiceTouchListener implements View.OnTouchListener {
     final ChatTalkActivity chatActivity;
 
-    VoiceTouchListener(ChatTalkActivity activitySelf) {
-        this.chatActivity = activitySelf;
+    VoiceTouchListener(ChatTalkActivity chatActivity) {
+        this.chatActivity = chatActivity;
     }
 
     public boolean onTouch(View v, MotionEvent event) {
