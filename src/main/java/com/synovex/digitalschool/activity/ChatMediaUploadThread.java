@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Uploads the recorded file. It reports 6 on result 1, 10 with the server's msg text otherwise,
+ * Uploads the picture or recorded clip. It reports 6 on result 1, 10 with the server's msg text otherwise,
  * and 13 on any exception.
  */
 class ChatMediaUploadThread extends Thread {
